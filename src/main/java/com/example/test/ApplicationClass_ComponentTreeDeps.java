@@ -1,0 +1,4 @@
+package com.example.test;
+
+class ApplicationClass_ComponentTreeDeps {
+}

@@ -1,0 +1,5 @@
+package com.example.test;
+
+public interface ApplicationClass_GeneratedInjector {
+  void injectApplicationClass(ApplicationClass applicationClass);
+}

@@ -1,0 +1,5 @@
+package com.example.test.ui.activity;
+
+public interface CategoryListActivity_GeneratedInjector {
+  void injectCategoryListActivity(CategoryListActivity categoryListActivity);
+}

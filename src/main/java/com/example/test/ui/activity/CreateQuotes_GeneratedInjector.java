@@ -1,0 +1,5 @@
+package com.example.test.ui.activity;
+
+public interface CreateQuotes_GeneratedInjector {
+  void injectCreateQuotes(CreateQuotes createQuotes);
+}

@@ -1,0 +1,5 @@
+package com.example.test.ui.activity;
+
+public interface SaveActivity_GeneratedInjector {
+  void injectSaveActivity(SaveActivity saveActivity);
+}

@@ -1,0 +1,5 @@
+package com.example.test.ui.fragment;
+
+public interface FragmentDynamicWallpaper_GeneratedInjector {
+  void injectFragmentDynamicWallpaper(FragmentDynamicWallpaper fragmentDynamicWallpaper);
+}

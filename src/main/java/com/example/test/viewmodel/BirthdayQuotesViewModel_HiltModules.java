@@ -1,0 +1,37 @@
+package com.example.test.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class BirthdayQuotesViewModel_HiltModules {
+  private BirthdayQuotesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.example.test.viewmodel.BirthdayQuotesViewModel")
+    public abstract ViewModel binds(BirthdayQuotesViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.example.test.viewmodel.BirthdayQuotesViewModel";
+    }
+  }
+}
