@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
 @AndroidEntryPoint
-class CategoryListActivity : BaseActivity(), View.OnClickListener {
+class CategoryListActivity : Hilt_CategoryListActivity(), View.OnClickListener {
     var dpCategory: String = "jesus dp"
 
     external fun getKey2(): String?

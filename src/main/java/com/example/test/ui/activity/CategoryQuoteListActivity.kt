@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 @AndroidEntryPoint
-class CategoryQuoteListActivity : AppCompatActivity(), View.OnClickListener, MaxAdViewAdListener {
+class CategoryQuoteListActivity : Hilt_CategoryQuoteListActivity(), View.OnClickListener, MaxAdViewAdListener {
 
     var mContext: Context? = null
     var rlBack: RelativeLayout? = null
@@ -77,7 +77,7 @@ class CategoryQuoteListActivity : AppCompatActivity(), View.OnClickListener, Max
     private fun callQuotesApi() {
 
         val createApp: ApplicationClass = ApplicationClass()
-        birthdayQuotesViewModel.getBirthday(this, createApp.key1, categoryName)
+        birthdayQuotesViewModel.getBirthday(this, createApp.getKey1(), categoryName)
         // If getBirthdayResponse is null at this point, nothing is observed and the progress bar
         // is never hidden.
         birthdayQuotesViewModel.getBirthdayResponse?.observe(this) { res ->

@@ -44,8 +44,8 @@ import com.example.test.editorstuff.classes.CanvasView
 import com.example.test.editorstuff.classes.PutBitmap
 import com.example.test.editorstuff.classes.Quotes
 import com.example.test.editorstuff.classes.Views
-import com.example.test.editorstuff.colorpicker.ColorPickerDialog
-import com.example.test.editorstuff.colorpicker.ColorPickerDialogListener
+import com.jaredrummler.android.colorpicker.ColorPickerDialog
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 import com.example.test.editorstuff.customclass.AddViews
 import com.example.test.editorstuff.customclass.DuplicateViews
 import com.example.test.editorstuff.customclass.EmojiList
@@ -68,7 +68,7 @@ import kotlin.math.pow
 import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
-class CreateQuotes : AppCompatActivity(), MaxAdViewAdListener, MaxAdListener, View.OnTouchListener, View.OnClickListener,
+class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, View.OnTouchListener, View.OnClickListener,
     ColorPickerDialogListener {
 
     var llAddImage: LinearLayout? = null
@@ -361,7 +361,7 @@ class CreateQuotes : AppCompatActivity(), MaxAdViewAdListener, MaxAdListener, Vi
             }
 
             override fun onHighlightColorChange() {
-                ColorPickerDialog.Companion.newBuilder()
+                ColorPickerDialog.newBuilder()
                     .setDialogId(3)
                     .setDialogType(0)
                     .setAllowPresets(false)
@@ -420,7 +420,7 @@ class CreateQuotes : AppCompatActivity(), MaxAdViewAdListener, MaxAdListener, Vi
             }
 
             override fun onStrokeColorChange() {
-                ColorPickerDialog.Companion.newBuilder()
+                ColorPickerDialog.newBuilder()
                     .setDialogId(5)
                     .setDialogType(0)
                     .setAllowPresets(false)
@@ -462,7 +462,7 @@ class CreateQuotes : AppCompatActivity(), MaxAdViewAdListener, MaxAdListener, Vi
             }
 
             override fun onShadowColorChange() {
-                ColorPickerDialog.Companion.newBuilder()
+                ColorPickerDialog.newBuilder()
                     .setDialogId(6)
                     .setDialogType(0)
                     .setAllowPresets(false)
@@ -716,7 +716,7 @@ class CreateQuotes : AppCompatActivity(), MaxAdViewAdListener, MaxAdListener, Vi
             }
 
             override fun onColorFilter() {
-                ColorPickerDialog.Companion.newBuilder()
+                ColorPickerDialog.newBuilder()
                     .setDialogId(4)
                     .setDialogType(0)
                     .setAllowPresets(false)

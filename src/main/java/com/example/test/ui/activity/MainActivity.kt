@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity(), View.OnClickListener {
+class MainActivity : Hilt_MainActivity(), View.OnClickListener {
     var mContext: Context? = null
     var mPref: SharedPreferences? = null
     var editor: SharedPreferences.Editor? = null

@@ -35,7 +35,7 @@ import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
-class SaveActivity : AppCompatActivity(), View.OnClickListener {
+class SaveActivity : Hilt_SaveActivity(), View.OnClickListener {
     var rlBack: RelativeLayout? = null
     var rlSave: RelativeLayout? = null
     var mBitmap: Bitmap? = null

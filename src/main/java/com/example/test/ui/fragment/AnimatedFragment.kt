@@ -42,7 +42,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class AnimatedFragment : Fragment(), MaxAdViewAdListener,
+class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
     ((StickerPacksItem) -> Unit)  {
 
     private lateinit var adapter: AnimatedListAdapter

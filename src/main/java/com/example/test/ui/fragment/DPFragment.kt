@@ -30,7 +30,7 @@ import java.util.Locale
 import kotlin.jvm.functions.Function1
 
 @AndroidEntryPoint
-class DPFragment(val category: String?) : Fragment(), Function1<Wallpaper, Unit> {
+class DPFragment(val category: String?) : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
     private var wallpapersList: List<Wallpaper?>? = ArrayList()
     private val adapter = GifDPListAdapter(wallpapersList as List<Wallpaper>, this)

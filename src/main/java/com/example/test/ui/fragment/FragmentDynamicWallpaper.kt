@@ -27,7 +27,7 @@ class FragmentDynamicWallpaper(
     url: Wallpaper?,
     private val isFrom: String?,
     itemSelectListener: () -> Unit
-) : Fragment() {
+) : Hilt_FragmentDynamicWallpaper() {
     private val imageUrl: Wallpaper? = url
     val listener: () -> Unit = itemSelectListener
 

@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Collections
 
 @AndroidEntryPoint
-class GifFragment : Fragment(), (Wallpaper) -> Unit {
+class GifFragment : Hilt_GifFragment(), (Wallpaper) -> Unit {
 
     private var wallpapersList: MutableList<Wallpaper> = mutableListOf()
     private val adapter: GifDPListAdapter = GifDPListAdapter(wallpapersList, this)

@@ -36,7 +36,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class StickerFragment(val aseUrl: String) : Fragment() {
+class StickerFragment(val aseUrl: String) : Hilt_StickerFragment() {
     var adapter: StickerAdapter? = null
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
     private val TAG = "Sticker Fragment"

@@ -33,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Collections
 
 @AndroidEntryPoint
-class WallpaperFragment : Fragment(), Function1<Wallpaper, Unit> {
+class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
     private var wallpapersListAdapter: WallpapersListAdapter? = null
     private var wallpapersList: List<Wallpaper?> = ArrayList()
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
