@@ -40,6 +40,7 @@ rm -rf "$out/generated-sources/r" && mkdir -p "$out/generated-sources/r"
 asset_args=(); [ -d src/main/assets ] && asset_args=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
   -I "$framework" -J "$out/generated-sources/r" --extra-packages "$(IFS=:; echo "${extra[*]}")" -F "$out/resources.ap_"
+python3 scripts/swap_types.py 1 4 "$out/resources.ap_" $(find "$out/generated-sources/r" -name R.java)
 
 mkdir -p "$out/classes/com/android/tools"
 cat > "$out/classes/com/android/tools/test_config.properties" <<PROPS

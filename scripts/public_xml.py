@@ -1,7 +1,7 @@
 """Writes res/values/public.xml: each resource that R.java names and the resource folders hold, at R.java's number.
 
-Debian's aapt (aapt1) needs attr as the first type (0x7f01), where R.java has anim; so attr and anim are
-left for aapt to number, and all other types keep R.java's numbers."""
+Debian's aapt (aapt1) needs attr as the first type (0x7f01), where R.java has anim (and attr at 0x7f04): so
+aapt gets those two types the other way round, and scripts/swap_types.py swaps them back after it."""
 import os
 import re
 import sys
@@ -16,8 +16,11 @@ for line in open(r_java, encoding="utf-8"):
     if m:
         kind = m.group(1)
     m = re.search(r"public static final int (\w+) = (\d+);", line)
-    if m and kind not in ("styleable", "attr", "anim"):
-        named[(kind, m.group(1))] = int(m.group(2))
+    if m and kind != "styleable":
+        number = int(m.group(2))
+        if (number >> 16) & 0xff in (1, 4):
+            number ^= (1 ^ 4) << 16
+        named[(kind, m.group(1))] = number
 
 held = {}  # (type, name with '_') -> resource name
 VALUE_TAGS = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "attr": "attr",
@@ -47,7 +50,9 @@ for res in res_dirs:
                 name = el.get("name")
                 if not name or name.startswith("android:"):
                     continue
-                if el.tag == "item" and el.get("type"):
+                if el.tag in ("enum", "flag"):  # aapt makes an id of each enum and flag name
+                    hold("id", name)
+                elif el.tag == "item" and el.get("type"):
                     hold(el.get("type"), name)
                 elif el.tag in VALUE_TAGS:
                     hold(VALUE_TAGS[el.tag], name)
