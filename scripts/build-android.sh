@@ -50,6 +50,9 @@ android_merged_assets=$root/src/main/assets
 android_custom_package=com.creative.jesus.stikcer
 PROPS
 
+# Dagger's processor runs on the component each build (pom.xml, dagger-component): the modules it reads may have changed
+rm -f "$out"/classes/com/example/test/ApplicationClass_HiltComponents*.class
+
 mkdir -p "$out/native"
 java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" -o "$out/native/libnative-lib.so" src/main/cpp/*.c

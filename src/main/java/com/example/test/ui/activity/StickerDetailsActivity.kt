@@ -101,12 +101,12 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
             if (stickerType.equals("animated", ignoreCase = true)) {
                 for (item in stickers as ArrayList<StickersItem>) {
                     strings?.add(
-                        "${(ApplicationClass().nonAnimated)}/uploads/webp/${item.imageFile!!}"
+                        "${(ApplicationClass().getNonAnimated())}/uploads/webp/${item.imageFile!!}"
                     )
                 }
             } else {
                 for (item in stickers as ArrayList<StickersItem>) {
-                    strings?.add("${(ApplicationClass().nonAnimated)}/uploads/png/${item.imageFile?.replace(".webp", ".png")}")
+                    strings?.add("${(ApplicationClass().getNonAnimated())}/uploads/png/${item.imageFile?.replace(".webp", ".png")}")
                 }
             }
 
@@ -375,9 +375,9 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
                 val url = URL(
                     if (stickerType.equals("animated", ignoreCase = true)) {
-                        "${(ApplicationClass().nonAnimated)}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
+                        "${(ApplicationClass().getNonAnimated())}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
                     } else {
-                        "${(ApplicationClass().nonAnimated)}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
+                        "${(ApplicationClass().getNonAnimated())}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
                     }
                 )
                 val conection = url.openConnection()
@@ -400,9 +400,9 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                 AppUtil.SaveTryImage(
                     mainPath,
                     bitmap, if (stickerType.equals("animated", ignoreCase = true)) {
-                        "${(ApplicationClass().nonAnimated)}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
+                        "${(ApplicationClass().getNonAnimated())}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
                     } else {
-                        "${(ApplicationClass().nonAnimated)}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
+                        "${(ApplicationClass().getNonAnimated())}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
                     }, stickerPack?.identifier.toString()
                 )
 
@@ -467,9 +467,9 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
                 val selectedItem: StickersItem? = stickerPack?.stickers?.get(f_url[0].toInt())
                 var path = if (stickerType.equals("animated", ignoreCase = true)) {
-                    "${(ApplicationClass().nonAnimated)}/uploads/webp/" + selectedItem?.imageFile
+                    "${(ApplicationClass().getNonAnimated())}/uploads/webp/" + selectedItem?.imageFile
                 } else {
-                    "${(ApplicationClass().nonAnimated)}/uploads/png/" + selectedItem?.imageFile?.replace(
+                    "${(ApplicationClass().getNonAnimated())}/uploads/png/" + selectedItem?.imageFile?.replace(
                         ".webp",
                         ".png"
                     )

@@ -90,13 +90,13 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
 
         // Request the animated stickers shortly after the view is set up
         Handler(Looper.getMainLooper()).postDelayed({
-            if (lifecycleActivity == null || !isAdded) {
+            if (activity == null || !isAdded) {
                 return@postDelayed
             }
             requireView().findViewById<ProgressBar?>(R.id.progressbar_ani)?.visibility = View.VISIBLE
             wallpapersViewModel.getAnimatedSticker(
                 requireActivity(), ApplicationClass().getBaseUrl2(),
-                (lifecycleActivity as CategoryListActivity).key2
+                (activity as CategoryListActivity).getKey2()
             )
 
 
@@ -107,7 +107,7 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
     }
 
     private fun showBannerAds() {
-        val bannerAd = MaxAdView(getString(R.string.banner), lifecycleActivity)
+        val bannerAd = MaxAdView(getString(R.string.banner), activity)
         bannerAd.setListener(this)
 
         requireView().findViewById<LinearLayout?>(R.id.adView1)?.addView(bannerAd)

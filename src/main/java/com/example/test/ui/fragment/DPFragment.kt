@@ -27,12 +27,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.android.synthetic.main.fragment_dp.*
 import java.util.Collections
 import java.util.Locale
-import kotlin.jvm.functions.Function1
 
 @AndroidEntryPoint
 class DPFragment(val category: String?) : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
-    private var wallpapersList: List<Wallpaper?>? = ArrayList()
+    private var wallpapersList: List<Wallpaper> = ArrayList()
     private val adapter = GifDPListAdapter(wallpapersList as List<Wallpaper>, this)
     override fun invoke(wallpaper: Wallpaper) {
         val intent = Intent(context, DetailsActivity::class.java)
@@ -67,12 +66,12 @@ class DPFragment(val category: String?) : Hilt_DPFragment(), Function1<Wallpaper
         recyclerview_dp?.adapter = adapter
 
         Handler(Looper.getMainLooper()).postDelayed({
-            if (lifecycleActivity != null && isAdded) {
+            if (activity != null && isAdded) {
                 progressbar.visibility = View.VISIBLE
                 wallpapersViewModel.getWallpaper(
                     category,
                     requireActivity(),
-                    ApplicationClass().key1
+                    ApplicationClass().getKey1()
                 )
             }
         }, 600)
@@ -81,15 +80,15 @@ class DPFragment(val category: String?) : Hilt_DPFragment(), Function1<Wallpaper
     }
 
     private fun setUpObserver() {
-        wallpapersViewModel.getGetWallpaperResponse()
+        wallpapersViewModel.getWallpaperResponse
             .observe(viewLifecycleOwner, Observer { result: Resource<Any?> ->
                 when (result.status) {
                     Status.SUCCESS -> {
                         progressbar.visibility = View.GONE
                         val getWallpaperResponse =
                             result.data as GetWallpaperResponse? ?: return@Observer
-                        if (!getWallpaperResponse.getData().isNullOrEmpty()) {
-                            wallpapersList = getWallpaperResponse.getData()
+                        if (!getWallpaperResponse.data.isNullOrEmpty()) {
+                            wallpapersList = getWallpaperResponse.data
                             // Descending order of wallpaperId
                             Collections.sort<Wallpaper>(wallpapersList) { o1, o2 ->
                                 (o2?.wallpaperId?.compareTo(o1?.wallpaperId.toString())!!)

@@ -66,7 +66,7 @@ class FragmentDynamicWallpaper(
             }
 
             Glide.with(requireContext())
-                .load(imageUrl.getWallpaper_large())
+                .load(imageUrl.wallpaper_large)
                 .apply(requestOptions)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(

@@ -30,7 +30,7 @@ import java.util.Collections
 @AndroidEntryPoint
 class GifFragment : Hilt_GifFragment(), (Wallpaper) -> Unit {
 
-    private var wallpapersList: MutableList<Wallpaper> = mutableListOf()
+    private var wallpapersList: List<Wallpaper> = mutableListOf()
     private val adapter: GifDPListAdapter = GifDPListAdapter(wallpapersList, this)
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
 
@@ -58,12 +58,12 @@ class GifFragment : Hilt_GifFragment(), (Wallpaper) -> Unit {
 
         Handler(Looper.getMainLooper()).postDelayed({
             this.view?.findViewById<ProgressBar>(R.id.progressbar)?.visibility = View.VISIBLE
-            lifecycleActivity?.let {
+            activity?.let {
                 if (isAdded) {
                     wallpapersViewModel.getWallpaper(
                         "jesusgif",
                         requireActivity(),
-                        ApplicationClass().key1
+                        ApplicationClass().getKey1()
                     )
                 }
             }
@@ -87,7 +87,7 @@ class GifFragment : Hilt_GifFragment(), (Wallpaper) -> Unit {
                                 vo2?.wallpaperId!!.compareTo(vo1?.wallpaperId.toString())
                             }
 
-                            adapter.setWallpapersList(wallpapersList)
+                            adapter.wallpapersList = wallpapersList
                             adapter.notifyDataSetChanged()
                         }
                     }

@@ -46,7 +46,7 @@ class StickerFragment(val aseUrl: String) : Hilt_StickerFragment() {
     )
     var stickerPacks: ArrayList<StickerPacksItem> = ArrayList()
     var mStickers: ArrayList<StickersItem>? = ArrayList()
-    var mEmojis: ArrayList<String?>? = ArrayList()
+    var mEmojis: ArrayList<String>? = ArrayList()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -65,7 +65,7 @@ class StickerFragment(val aseUrl: String) : Hilt_StickerFragment() {
         }
         stickerPacks = ArrayList()
         mStickers = ArrayList()
-        mEmojis = ArrayList<String?>()
+        mEmojis = ArrayList<String>()
         mEmojis!!.add("")
         stickerPacks.sortWith { item, item2 -> item.cat_id!!.compareTo(item2.cat_id!!, ignoreCase = true) }
         adapter = StickerAdapter(requireActivity(), stickerPacks, ApplicationClass().getNonAnimated())

@@ -35,7 +35,7 @@ import java.util.Collections
 @AndroidEntryPoint
 class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
     private var wallpapersListAdapter: WallpapersListAdapter? = null
-    private var wallpapersList: List<Wallpaper?> = ArrayList()
+    private var wallpapersList: List<Wallpaper> = ArrayList()
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
 
     override fun onCreateView(
@@ -66,14 +66,14 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
         (requireView().findViewById(R.id.recyclerview_wallpaper) as RecyclerView?)?.adapter =
             wallpapersListAdapter
         Handler(Looper.getMainLooper()).postDelayed({
-            if (this@WallpaperFragment.lifecycleActivity != null && this@WallpaperFragment.isAdded) {
+            if (this@WallpaperFragment.activity != null && this@WallpaperFragment.isAdded) {
                 (this@WallpaperFragment.requireView()
                     .findViewById(R.id.progressbar) as ProgressBar).visibility =
                     View.VISIBLE
             }
             if (wallpapersViewModel != null) wallpapersViewModel.getWallpaper(
                 "Jesus Wallpaper",
-                requireActivity(), ApplicationClass().key1
+                requireActivity(), ApplicationClass().getKey1()
             )
         }, 600L)
         setUpObserver()
@@ -98,7 +98,7 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
                                     exerciseGif1?.wallpaperId.toString()
                                 )!!
                             }
-                            wallpapersListAdapter?.setWallpapersList(wallpapersList)
+                            wallpapersListAdapter?.wallpapersList = wallpapersList
                             wallpapersListAdapter?.notifyDataSetChanged()
                         }
                     }

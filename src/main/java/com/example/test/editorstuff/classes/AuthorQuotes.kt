@@ -1,0 +1,8 @@
+package com.example.test.editorstuff.classes
+
+/**
+ * A quote with its author, posted as a sticky event to open the editor with it.
+ */
+class AuthorQuotes {
+    var quotes: String? = null
+}
