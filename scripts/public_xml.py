@@ -15,7 +15,7 @@ for line in open(r_java, encoding="utf-8"):
     m = re.search(r"class (\w+) \{", line)
     if m:
         kind = m.group(1)
-    m = re.search(r"public static final int (\w+) = (\d+);", line)
+    m = re.search(r"^\s+(?:public static final int )?(\w+) = (\d+);", line)  # ids are set in a static block too
     if m and kind != "styleable":
         number = int(m.group(2))
         if (number >> 16) & 0xff in (1, 4):

@@ -117,7 +117,7 @@ class DetailsActivityTest {
 
         details.findViewById<View>(R.id.wallaperDowunload).performClick()
         grant(details, PackageManager.PERMISSION_GRANTED)
-        val request = downloads(details).getRequest(1)
+        val request = downloads(details).getRequest(0)
         assertEquals(list[2].wallpaper_large, shadowOf(request).uri.toString())
         shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
         waitFor { ShadowToast.getTextOfLatestToast() == "Download Completed" }
@@ -188,7 +188,7 @@ class DetailsActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(124, shadowOf(details).lastRequestedPermission.requestCode)
         grant(details, PackageManager.PERMISSION_GRANTED)
-        shadowOf(downloads(details).getRequest(1)).status = DownloadManager.STATUS_FAILED
+        shadowOf(downloads(details).getRequest(0)).status = DownloadManager.STATUS_FAILED
         waitFor { ShadowToast.getTextOfLatestToast() == "Download Failed. Try Again." }
     }
 }

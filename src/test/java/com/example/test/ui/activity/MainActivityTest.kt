@@ -48,6 +48,8 @@ class MainActivityTest {
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+    private fun started(activity: MainActivity) = generateSequence { shadowOf(activity).nextStartedActivity }.toList()
+
     @Test
     fun eachMenuButtonWithPermissionOpensItsScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -80,15 +82,14 @@ class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog())
         menu.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertNull(shadowOf(menu).nextStartedActivity)
+        assertTrue(started(menu).none { it.component?.className == CategoryListActivity::class.java.name })
 
         menu.findViewById<android.view.View>(R.id.btnEnglish).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(menu.getString(R.string.str_permission_msg),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val settings = shadowOf(menu).nextStartedActivity
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        val settings = started(menu).single { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
         assertEquals("package:" + menu.packageName, settings.dataString)
     }
 

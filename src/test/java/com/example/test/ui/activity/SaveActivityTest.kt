@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -34,6 +35,8 @@ class SaveActivityTest {
 
     @Test
     fun editorSaveShowsTheImageThenSavesItToDocumentsAndSharesIt() {
+        // a device has the public folders on external storage, which Robolectric keeps apart
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         EventBus.getDefault().postSticky(Quotes().apply { quotes = "Joy" })
         val editor = Robolectric.buildActivity(CreateQuotes::class.java).setup().get()
         editor.findViewById<View>(R.id.tv_save_quote).performClick()
