@@ -15,10 +15,12 @@ unpack() { # unpack AAR_FOLDER TO_FOLDER CLASSES_FOLDER
   for f in "$1"/*.aar; do
     [ -e "$f" ] || continue
     dir=$2/$(basename "$f" .aar)
-    [ -d "$dir" ] && continue
-    mkdir -p "$dir" && unzip -q -o "$f" -d "$dir"
-    # aapt1 knows <item type="id">, not the <id> tag of newer AARs
-    if [ -d "$dir/res" ]; then find "$dir/res" -path '*/values*/*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +; fi
+    [ "$dir" -nt "$f" ] && continue
+    rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$f" -d "$dir"
+    # aapt1 knows <item type="id">, not the <id> tag of newer AARs; framework-res.apk has no android:lStar
+    # (API 31), so androidx.core's ColorStateListItem gets an attr of its own under the same R name
+    if [ -d "$dir/res" ]; then find "$dir/res" -path '*/values*/*.xml' -exec sed -i \
+      -e 's/<id name=/<item type="id" name=/g' -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/' {} +; fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       if [ -e "$jar" ]; then unzip -q -o "$jar" -d "$3"; fi
     done

@@ -11,6 +11,7 @@ import com.example.test.ui.activity.CategoryListActivity
 import com.example.test.ui.activity.MainActivity
 import com.example.test.ui.fragment.WallpaperFragment
 import com.example.test.viewmodel.WallpaperViewModel
+import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,6 +33,7 @@ class AppWiringTest {
         System.setProperty("content.server", server.setting())
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // as Android starts the library's provider
     }
 
     @After

@@ -2,6 +2,7 @@ package com.example.test.editorstuff.classes
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -34,8 +35,8 @@ class CanvasView(
         val size = Constants.saveImageSize
         canvas.drawBitmap(Functions.setBackgrond(context, backgrounds), null, Rect(0, 0, size, size), null)
         val overlay = Paint()
-        overlay.color = backgrounds.overlayColor
-        overlay.alpha = backgrounds.overlayOpacity * 255 / 100
+        val c = backgrounds.overlayColor
+        overlay.color = Color.argb(backgrounds.overlayOpacity * 255 / 100, Color.red(c), Color.green(c), Color.blue(c))
         canvas.drawRect(0f, 0f, size.toFloat(), size.toFloat(), overlay)
         for (layer in layers) drawLayer(canvas, layer)
     }
@@ -96,11 +97,19 @@ class CanvasView(
             paint.strokeJoin = Paint.Join.ROUND
             paint.strokeWidth = v.strokeWidth.toFloat()
             paint.color = v.getStrokeColor()
-            layout.draw(canvas)
+            drawLines(canvas, layout, text, paint)
             paint.style = Paint.Style.FILL
         }
         paint.color = v.textcolor
-        layout.draw(canvas)
+        drawLines(canvas, layout, text, paint)
         canvas.restore()
+    }
+
+    // each line where the layout puts it, in this paint
+    private fun drawLines(canvas: Canvas, layout: StaticLayout, text: String, paint: Paint) {
+        for (i in 0 until layout.lineCount) canvas.drawText(
+            text, layout.getLineStart(i), layout.getLineVisibleEnd(i),
+            layout.getLineLeft(i), layout.getLineBaseline(i).toFloat(), paint
+        )
     }
 }

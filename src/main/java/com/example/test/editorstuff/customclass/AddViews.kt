@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.TypedValue
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -36,8 +37,8 @@ class AddViews {
     /**
      * The views of a layer from its values: rl (id mainview) holds the content (text views sit in
      * a frame that shows the selection border, so the highlight stays on the text) inset by
-     * sub_view_margin, and the remove, rotate (opens the text editor) and zoom handles on its
-     * corners. A layer without a size wraps its text.
+     * sub_view_margin, and the remove, rotate (opens the text editor) and zoom handles on the
+     * content's corners, hidden until the layer is selected. A layer without a size wraps its text.
      */
     fun createViews(context: Context, views: Views) {
         val res = context.resources
@@ -82,6 +83,7 @@ class AddViews {
             tv.setShadowY(views.shadowY)
             tv.setShadow(views.isShadow)
             val frame = FrameLayout(context)
+            frame.id = R.id.rl_view
             frame.addView(tv)
             rl.addView(frame, content)
             views.tv = tv
@@ -91,24 +93,36 @@ class AddViews {
             iv.setImageBitmap(views.getImagebitmap())
             iv.alpha = views.opacity / 100f
             views.getColorFilter()?.let { iv.setColorFilter(it) }
+            iv.id = R.id.rl_view
             rl.addView(iv, content)
             views.iv = iv
         }
-        views.imgRemove = handle(context, rl, R.drawable.ic_close_, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP)
-        views.imgRotate = handle(context, rl, R.drawable.ic_edit, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP)
+        views.imgRemove = handle(context, rl, R.drawable.ic_close_, false, false)
+        views.imgRotate = handle(context, rl, R.drawable.ic_edit, true, false)
         views.imgRotate!!.id = R.id.rotate
-        views.imgZoom = handle(context, rl, R.drawable.ic_zoom_layout, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_BOTTOM)
+        views.imgZoom = handle(context, rl, R.drawable.ic_zoom_layout, true, true)
         views.imgZoom!!.id = R.id.zoom
         views.rl = rl
     }
 
-    private fun handle(context: Context, rl: RelativeLayout, icon: Int, side: Int, edge: Int): ImageView {
-        val size = context.resources.getDimensionPixelSize(R.dimen.custom_layout_icon_size)
+    // Rules against the parent's right or bottom would stretch a wrapping layer, so the handles are
+    // aligned with the content and pushed out by the margin.
+    private fun handle(context: Context, rl: RelativeLayout, icon: Int, right: Boolean, bottom: Boolean): ImageView {
+        val res = context.resources
+        val margin = res.getDimensionPixelSize(R.dimen.sub_view_margin)
+        val size = res.getDimensionPixelSize(R.dimen.custom_layout_icon_size)
         val iv = ImageView(context)
         iv.setImageResource(icon)
+        iv.visibility = View.INVISIBLE
         val lp = RelativeLayout.LayoutParams(size, size)
-        lp.addRule(side)
-        lp.addRule(edge)
+        if (right) {
+            lp.addRule(RelativeLayout.ALIGN_RIGHT, R.id.rl_view)
+            lp.rightMargin = -margin
+        }
+        if (bottom) {
+            lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.rl_view)
+            lp.bottomMargin = -margin
+        }
         rl.addView(iv, lp)
         return iv
     }

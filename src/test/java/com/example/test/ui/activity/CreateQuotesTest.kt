@@ -52,11 +52,9 @@ class Recorder : Canvas(Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888)
     val bitmaps = ArrayList<Bitmap>()
     val rects = ArrayList<Int>()
     val alphas = ArrayList<Int>()
-    private fun text(s: CharSequence, p: Paint) { texts += s.toString(); textColors += p.color; strokes += p.style }
-    override fun drawText(t: CharSequence, s: Int, e: Int, x: Float, y: Float, p: Paint) = text(t.subSequence(s, e), p)
-    override fun drawText(t: CharArray, i: Int, n: Int, x: Float, y: Float, p: Paint) = text(String(t, i, n), p)
-    override fun drawTextRun(t: CharSequence, s: Int, e: Int, cs: Int, ce: Int, x: Float, y: Float, r: Boolean, p: Paint) = text(t.subSequence(s, e), p)
-    override fun drawTextRun(t: CharArray, i: Int, n: Int, ci: Int, cn: Int, x: Float, y: Float, r: Boolean, p: Paint) = text(String(t, i, n), p)
+    override fun drawText(t: String, s: Int, e: Int, x: Float, y: Float, p: Paint) {
+        texts += t.substring(s, e); textColors += p.color; strokes += p.style
+    }
     override fun drawBitmap(b: Bitmap, s: Rect?, d: Rect, p: Paint?) { bitmaps += b }
     override fun drawBitmap(b: Bitmap, s: Rect?, d: RectF, p: Paint?) { bitmaps += b; alphas += p?.alpha ?: 255 }
     override fun drawRect(l: Float, t: Float, r: Float, b: Float, p: Paint) { rects += p.color }

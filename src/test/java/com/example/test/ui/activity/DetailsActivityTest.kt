@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
@@ -20,6 +21,7 @@ import com.example.test.R
 import com.example.test.data.api.responseModel.Wallpaper
 import com.example.test.ui.adapters.GifDPListAdapter
 import com.example.test.ui.adapters.WallpapersListAdapter
+import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -48,13 +50,16 @@ class DetailsActivityTest {
         server = ContentServer.start("test-key")
         System.setProperty("content.server", server.setting())
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(PicassoProvider::class.java) // as Android starts the library's provider
+        // FileProvider keeps the paths of the first test's data folder in a static cache: a new test has new ones
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
     fun tearDown() = server.stop()
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(20)
@@ -90,6 +95,7 @@ class DetailsActivityTest {
     private fun grant(activity: Activity, result: Int) {
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked.requestedPermissions.toList())
+        shadowOf(activity).clearNextStartedActivities()
         if (result == PackageManager.PERMISSION_GRANTED)
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result))

@@ -89,6 +89,7 @@ class MainActivityTest {
         assertEquals(menu.getString(R.string.str_permission_msg),
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val settings = started(menu).single { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
         assertEquals("package:" + menu.packageName, settings.dataString)
     }
