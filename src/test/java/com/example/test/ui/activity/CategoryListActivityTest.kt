@@ -40,11 +40,13 @@ class CategoryListActivityTest {
         EventBus.getDefault().removeAllStickyEvents()
     }
 
+    private fun started() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
+
     /** MainActivity as a tile starts it: it forwards and closes; returns the fragment of the screen it opens. */
     private fun forward(intent: Intent): Fragment {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         assertTrue(main.isFinishing)
-        val next = shadowOf(main).nextStartedActivity
+        val next = started().single { it.component?.className == CategoryListActivity::class.java.name }
         val screen = Robolectric.buildActivity(CategoryListActivity::class.java, next).setup().get()
         return screen.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
     }
@@ -59,9 +61,10 @@ class CategoryListActivityTest {
                 Intent().putExtra("OPERATION_TYPE", type)).setup().get()
             val rv = list.findViewById<RecyclerView>(R.id.rv_category)
             for (tile in 0..4) {
+                started()
                 rv.findViewHolderForAdapterPosition(tile)!!.itemView.performClick()
-                val started = generateSequence { shadowOf(list).nextStartedActivity }.toList()
-                val main = started.single { it.component!!.className == MainActivity::class.java.name }
+                val started = started()
+                val main = started.single { it.component?.className == MainActivity::class.java.name }
                 when (tile) {
                     in 0..2 -> {
                         assertEquals(base + languages[type] + (tile + 1), main.getStringExtra("URL"))
@@ -80,7 +83,7 @@ class CategoryListActivityTest {
                     }
                     4 -> {
                         assertEquals(2, started.size)
-                        assertTrue(started.any { it.component!!.className == CategoryQuoteListActivity::class.java.name })
+                        assertTrue(started.any { it.component?.className == CategoryQuoteListActivity::class.java.name })
                         assertEquals(statusNames[type], EventBus.getDefault().getStickyEvent(String::class.java))
                     }
                 }

@@ -60,4 +60,9 @@ class SaveActivityTest {
         assertEquals("quote.jpg", uri.lastPathSegment)
         assertTrue(File(dir, "quote.jpg").length() > 0)
     }
+
+    @Test
+    fun withoutAnImageTheScreenCloses() {
+        assertTrue(Robolectric.buildActivity(SaveActivity::class.java).setup().get().isFinishing)
+    }
 }

@@ -42,7 +42,7 @@ class StickerPacksTest {
         server = ContentServer.start("test-key")
         System.setProperty("content.server", server.setting())
         shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+            .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     @After
@@ -134,7 +134,8 @@ class StickerPacksTest {
         }
         assertEquals(listOf("sticker4.webp", "sticker5.webp", "sticker6.webp"), files)
         for (file in files + "tray_en.png") {
-            val bytes = resolver.openInputStream(Uri.parse("$base/stickers_asset/112/$file"))!!.use { it.readBytes() }
+            // left open: closing a ParcelFileDescriptor here needs java.io opened to reflection on Java 17
+            val bytes = resolver.openInputStream(Uri.parse("$base/stickers_asset/112/$file"))!!.readBytes()
             assertArrayEquals(File(dir, file).readBytes(), bytes)
         }
     }
