@@ -291,18 +291,20 @@ class CreateQuotesTest {
         val e = open("Touch")
         e.findViewById<View>(R.id.ll_stickers).performClick()
         item(e.mEmojiList!!, R.id.ll_emoji_list, 0)
+        shadowOf(Looper.getMainLooper()).idle()
         val (text, image) = e.alViews
         fun touch(v: View, action: Int, x: Float, y: Float) {
             e.onTouch(v, MotionEvent.obtain(0, 0, action, x, y, 0))
             shadowOf(Looper.getMainLooper()).idle()
         }
-        for ((layer, dx, dy) in listOf(Triple(image, 38f, 10f), Triple(text, 30f, -10f))) {
+        // the square image shrinks by the larger move on both sides; text follows both moves
+        for ((layer, dx, dy) in listOf(Triple(image, -38f, -48f), Triple(text, 30f, -10f))) {
             val w = layer.rl!!.width
             val h = layer.rl!!.height
             touch(layer.imgZoom!!, MotionEvent.ACTION_DOWN, 100f, 100f)
             touch(layer.imgZoom!!, MotionEvent.ACTION_MOVE, 100 + dx, 100 + dy)
             touch(layer.imgZoom!!, MotionEvent.ACTION_UP, 100 + dx, 100 + dy)
-            if (layer === image) assertEquals(418 to 418, layer.rlwidth to layer.rlheight)
+            if (layer === image) assertEquals(w - 38 to w - 38, layer.rlwidth to layer.rlheight)
             else assertEquals(w + 30 to h - 10, layer.rlwidth to layer.rlheight)
         }
         touch(image.rl!!, MotionEvent.ACTION_DOWN, 50f, 50f)

@@ -134,8 +134,7 @@ class StickerPacksTest {
         }
         assertEquals(listOf("sticker4.webp", "sticker5.webp", "sticker6.webp"), files)
         for (file in files + "tray_en.png") {
-            // left open: closing a ParcelFileDescriptor here needs java.io opened to reflection on Java 17
-            val bytes = resolver.openInputStream(Uri.parse("$base/stickers_asset/112/$file"))!!.readBytes()
+            val bytes = resolver.openInputStream(Uri.parse("$base/stickers_asset/112/$file"))!!.use { it.readBytes() }
             assertArrayEquals(File(dir, file).readBytes(), bytes)
         }
     }
