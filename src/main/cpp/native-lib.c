@@ -5,7 +5,8 @@
  * It holds no address and no key: every value is built from one setting, the Java system
  * property "content.server" (if unset, the environment variable CONTENT_SERVER), of the form
  * http://KEY@HOST:PORT/ pointing at the content server on this machine:
- *   getBaseUrl(), getNonAnimated()      -> http://HOST:PORT/
+ *   getBaseUrl()                        -> http://HOST:PORT/
+ *   getNonAnimated()                    -> http://HOST:PORT (its callers append /uploads/...)
  *   getBaseUrl2()                       -> http://HOST:PORT/stickers/animated
  *   english1() .. spanish3()            -> http://HOST:PORT/stickers/<name of the function>
  *   getKey1(), getKey2()                -> KEY
@@ -35,7 +36,7 @@ static void read_setting(JNIEnv *env, char *buf) {
     }
 }
 
-/* The key of the setting when path is NULL, else its base address followed by path. */
+/* The key of the setting when path is NULL, else its base address (no slash at the end) followed by path. */
 static jstring setting_value(JNIEnv *env, const char *path) {
     char setting[SETTING_SIZE], result[2 * SETTING_SIZE];
     read_setting(env, setting);
@@ -49,8 +50,10 @@ static jstring setting_value(JNIEnv *env, const char *path) {
         } else {
             *scheme_end = '\0';
             size_t length = strlen(at + 1);
-            const char *slash = length > 0 && at[length] == '/' ? "" : "/";
-            snprintf(result, sizeof result, "%s://%s%s%s", setting, at + 1, slash, path);
+            if (length > 0 && at[length] == '/') {
+                at[length] = '\0';
+            }
+            snprintf(result, sizeof result, "%s://%s%s", setting, at + 1, path);
         }
     }
     return (*env)->NewStringUTF(env, result);
@@ -61,17 +64,17 @@ static jstring setting_value(JNIEnv *env, const char *path) {
         return setting_value(env, path); \
     }
 
-SETTING_FUNCTION(ApplicationClass, getBaseUrl, "")
+SETTING_FUNCTION(ApplicationClass, getBaseUrl, "/")
 SETTING_FUNCTION(ApplicationClass, getNonAnimated, "")
-SETTING_FUNCTION(ApplicationClass, getBaseUrl2, "stickers/animated")
+SETTING_FUNCTION(ApplicationClass, getBaseUrl2, "/stickers/animated")
 SETTING_FUNCTION(ApplicationClass, getKey1, NULL)
-SETTING_FUNCTION(ApplicationClass, english1, "stickers/english1")
-SETTING_FUNCTION(ApplicationClass, portuguese1, "stickers/portuguese1")
-SETTING_FUNCTION(ApplicationClass, spanish1, "stickers/spanish1")
-SETTING_FUNCTION(ApplicationClass, english2, "stickers/english2")
-SETTING_FUNCTION(ApplicationClass, portuguese2, "stickers/portuguese2")
-SETTING_FUNCTION(ApplicationClass, spanish2, "stickers/spanish2")
-SETTING_FUNCTION(ApplicationClass, english3, "stickers/english3")
-SETTING_FUNCTION(ApplicationClass, portuguese3, "stickers/portuguese3")
-SETTING_FUNCTION(ApplicationClass, spanish3, "stickers/spanish3")
+SETTING_FUNCTION(ApplicationClass, english1, "/stickers/english1")
+SETTING_FUNCTION(ApplicationClass, portuguese1, "/stickers/portuguese1")
+SETTING_FUNCTION(ApplicationClass, spanish1, "/stickers/spanish1")
+SETTING_FUNCTION(ApplicationClass, english2, "/stickers/english2")
+SETTING_FUNCTION(ApplicationClass, portuguese2, "/stickers/portuguese2")
+SETTING_FUNCTION(ApplicationClass, spanish2, "/stickers/spanish2")
+SETTING_FUNCTION(ApplicationClass, english3, "/stickers/english3")
+SETTING_FUNCTION(ApplicationClass, portuguese3, "/stickers/portuguese3")
+SETTING_FUNCTION(ApplicationClass, spanish3, "/stickers/spanish3")
 SETTING_FUNCTION(ui_activity_CategoryListActivity, getKey2, NULL)

@@ -41,13 +41,13 @@ class CanvasView(
         for (layer in layers) drawLayer(canvas, layer)
     }
 
-    // The layer box is its stored size, or its size on screen while it wraps its text (the whole
-    // canvas before it is laid out). Its content is inset by sub_view_margin like the views
-    // AddViews builds.
+    // The layer box is its size on screen (a small screen narrows a wide layer), else its stored
+    // size, else the whole canvas. Its content is inset by sub_view_margin like the views AddViews
+    // builds.
     private fun drawLayer(canvas: Canvas, v: Views) {
         val side = (Constants.saveImageSize / scale).toInt()
-        val w = if (v.rlwidth > 0) v.rlwidth else v.rl?.width?.takeIf { it > 0 } ?: side
-        val h = if (v.rlheight > 0) v.rlheight else v.rl?.height?.takeIf { it > 0 } ?: side
+        val w = v.rl?.width?.takeIf { it > 0 } ?: if (v.rlwidth > 0) v.rlwidth else side
+        val h = v.rl?.height?.takeIf { it > 0 } ?: if (v.rlheight > 0) v.rlheight else side
         val margin = resources.getDimension(R.dimen.sub_view_margin)
         canvas.save()
         canvas.scale(scale, scale)
