@@ -1,7 +1,7 @@
 package com.example.test.editorstuff.classes
 
 /**
- * A quote with its author, posted as a sticky event to open the editor with it.
+ * A quote's text, posted as a sticky event to open the editor with it.
  */
 class AuthorQuotes {
     var quotes: String? = null

@@ -168,6 +168,8 @@ class CreateQuotesTest {
         assertEquals(5f, tv.shadowRadius, 0f)
         assertTrue(tv.isStroke)
         assertEquals(5f, layer.rl!!.x, 0f)
+        // no stroke colour chosen yet: the stroke is drawn in the shadow colour
+        assertEquals(Color.GRAY, saved(e).textColors.first())
 
         // stroke colour from its dialog (it opens at #302e2f), drawn under the red text
         click(p, R.id.tv_stroke_color)
@@ -312,12 +314,5 @@ class CreateQuotesTest {
         touch(image.rl!!, MotionEvent.ACTION_UP, 80f, 70f)
         assertEquals(30f to 20f, image.rlx to image.rly)
         assertEquals(1, e.indexView)
-    }
-
-    @Test
-    fun strokeIsDrawnInTheShadowColourUntilOneIsChosen() {
-        val e = open("Peace")
-        e.mManageText!!.isStroke(true)
-        assertEquals(Color.GRAY, saved(e).textColors.first())
     }
 }

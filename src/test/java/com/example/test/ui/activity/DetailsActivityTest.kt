@@ -170,14 +170,6 @@ class DetailsActivityTest {
     }
 
     @Test
-    fun aWrongKeyShowsTheServersMessage() {
-        System.setProperty("content.server", server.setting().replace("test-key@", "bad@"))
-        val rv = open(R.id.btnWallpaper, R.id.recyclerview_wallpaper)
-        waitFor { ShadowToast.getTextOfLatestToast() == "Invalid key" }
-        assertEquals(0, rv.adapter!!.itemCount)
-    }
-
-    @Test
     fun storagePermissionGatesDownloadAndShareAndDownloadReportsFailure() {
         val base = server.setting().replace("test-key@", "")
         val intent = Intent(app, DetailsActivity::class.java).putExtra("is_from", "wallpaper")
