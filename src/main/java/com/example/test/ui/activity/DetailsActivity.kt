@@ -66,6 +66,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
      * Kept as a Double so it feeds pow and min directly without conversion.
      */
     var retryAttempt = 0.0
+    private var setAsTarget: Target? = null
     override fun onBackPressed() {
         super.onBackPressed()
         // Called after super so the closing transition uses the right_in and right_out animations.
@@ -243,7 +244,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                     Toast.makeText(this@DetailsActivity, "Preparing to set as..", Toast.LENGTH_SHORT)
                         .show()
                 }
-            })
+            }.also { setAsTarget = it })
     }
 
     private fun shareLogic() {

@@ -133,6 +133,7 @@ class DetailsActivityTest {
         assertEquals(Intent.ACTION_SEND, shared.action)
         assertEquals(images + "shared_image.png", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
         details.findViewById<View>(R.id.wallaperSetas).performClick()
+        System.gc()
         val setAs = chosen(details)
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.action)
         assertEquals(images + "shared_image.png", setAs.data.toString())
