@@ -61,15 +61,15 @@ class CategoryQuoteListActivity : Hilt_CategoryQuoteListActivity(), View.OnClick
         // categoryName stays empty, the header keeps its layout text, and the API is still called
         // with an empty name.
         if (EventBus.getDefault().getStickyEvent(String::class.java) != null) {
-            // The name is uppercased with the device locale, so both the header and the API
-            // request see the uppercased name.
+            // The name is uppercased by the language-neutral rules, so both the header and the API
+            // request see the same letters on every device.
             categoryName =
-                (EventBus.getDefault().getStickyEvent(String::class.java) as String).uppercase(Locale.getDefault())
+                (EventBus.getDefault().getStickyEvent(String::class.java) as String).uppercase(Locale.ROOT)
             tvHeaderTitle!!.setText(categoryName)
         }
         showBannerAds()
         // this category is not fetched from the quotes API
-        if (!categoryName.contains("Jesus Quotes")) {
+        if (!categoryName.contains("Jesus Quotes", ignoreCase = true)) {
             callQuotesApi()
         }
     }

@@ -397,8 +397,9 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
 
                     alViews!![indexView]!!.strokeWidth = swidth
 
-                    // The stroke starts out in the layer's shadow colour; dialog 5 can change it
-                    // afterwards.
+                    // The stroke starts out in the layer's shadow colour, on screen and in the saved
+                    // image; dialog 5 can change it afterwards.
+                    alViews!![indexView]!!.setStrokeColor(alViews!![indexView]!!.shadowColor)
                     if (alViews!![indexView]!!.tv != null)
                         alViews!![indexView]!!.tv!!.setStrokeColor(alViews!![indexView]!!.shadowColor)
                     if (alViews!![indexView]!!.tv != null)
@@ -1074,9 +1075,10 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
     override fun onClick(v: View) {
         // Every click except back cancels a pending "press again to exit" and counts towards
         // showAds.
-        if (v.id != R.id.rl_back)
+        if (v.id != R.id.rl_back) {
             back = 0
-        showAds()
+            showAds()
+        }
         when (v.id) {
             R.id.ll_add_text -> addViews(0, null)
             R.id.ll_add_image -> {

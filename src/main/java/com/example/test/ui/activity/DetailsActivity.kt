@@ -194,9 +194,9 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
 
         findViewById<AppCompatImageView>(R.id.wallaperDowunload).setOnClickListener {
 
-            // From Android 10 (Q) the action goes through the storage permission check. Older
-            // versions run it directly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // Before Android 10 (Q) the action goes through the storage permission check. Later
+            // versions need no storage permission for it and run it directly.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 askPermissions(1)
             } else {
                 downloadLogic()
@@ -205,7 +205,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
 
         findViewById<AppCompatImageView>(R.id.wallaperShare).setOnClickListener {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 askPermissions(2)
             } else {
                 shareLogic()
@@ -225,14 +225,15 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
             .load(arrayList[findViewById<ViewPager>(R.id.viewpager).currentItem].wallpaper_large!!)
             .into(object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                    val bitmapPath: Uri? = getBitmapFromView(bitmap, false, "")
+                    val bitmapPath: Uri = getBitmapFromView(bitmap, false, "")
+                        ?: return Toast.makeText(this@DetailsActivity, "Download Failed. Try Again.", Toast.LENGTH_SHORT).show()
                     // ACTION_ATTACH_DATA lets the user choose where the image goes, for example as
                     // the wallpaper.
                     val intent = Intent(Intent.ACTION_ATTACH_DATA)
                     intent.setType("image/*")
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                    intent.setDataAndTypeAndNormalize(bitmapPath!!, "image/png")
+                    intent.setDataAndTypeAndNormalize(bitmapPath, "image/png")
                     startActivity(Intent.createChooser(intent, "Set As"))
                 }
 
@@ -313,7 +314,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
 
         findViewById<AppCompatImageView>(R.id.dpDowunload).setOnClickListener {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 askPermissions(1)
             } else {
                 downloadLogic()
@@ -322,7 +323,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
 
         findViewById<AppCompatImageView>(R.id.dpShare).setOnClickListener {
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 askPermissions(2)
             } else {
                 shareLogic()
@@ -452,22 +453,20 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
         val downloadId: Long = downloadManager.enqueue(request)
 
         val query = DownloadManager.Query().setFilterById(downloadId)
-        // Polls DownloadManager on a background thread until the download succeeds or fails. A
+        // Polls DownloadManager on a background thread until the download succeeds, fails or is gone. A
         // toast is shown only when the status text changes, so each state appears once.
         Thread {
             var downloading = true
+            var lastMsg = ""
             while (downloading) {
                 val cursor: Cursor = downloadManager.query(query)
-                cursor.moveToFirst()
-                val status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                // Stop polling once the download has finished or failed
-                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                // A download cancelled from its notification has no row left: status 0
+                val status = if (cursor.moveToFirst()) cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) else 0
+                // Stop polling once the download has finished, failed or gone
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED || status == 0) {
                     downloading = false
                 }
-                msg = statusMessage(
-                    url, destinationDirectory,
-                    cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                )
+                val msg = statusMessage(url, destinationDirectory, status)
                 if (msg != lastMsg) {
                     runOnUiThread {
                         Toast.makeText(
@@ -512,23 +511,32 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                     transition: Transition<in Bitmap?>?
                 ) {
 
-                    val intent = Intent(Intent.ACTION_SEND)
+                    // Off the main thread: a GIF is fetched again from the network, which Android
+                    // does not allow on the main thread.
+                    Thread {
+                        val intent = Intent(Intent.ACTION_SEND)
 
-                    intent.type = "image/*"
-                    var bitmapPath: Uri? = null
-                    // The check looks only at the last path segment, slash included, so a ".gif"
-                    // elsewhere in the URL does not count.
-                    if (imgPath.substring(imgPath.lastIndexOf("/")).contains(".gif", true))
-                        // A Bitmap holds a single frame. For a GIF, the original bytes are fetched
-                        // again from the URL so the animation survives the share.
-                        bitmapPath = getBitmapFromView(resource, true, imgPath)
-                    else
-                        bitmapPath = getBitmapFromView(resource, false, "")
+                        intent.type = "image/*"
+                        var bitmapPath: Uri? = null
+                        // The check looks only at the last path segment, slash included, so a ".gif"
+                        // elsewhere in the URL does not count.
+                        if (imgPath.substring(imgPath.lastIndexOf("/")).contains(".gif", true))
+                            // A Bitmap holds a single frame. For a GIF, the original bytes are fetched
+                            // again from the URL so the animation survives the share.
+                            bitmapPath = getBitmapFromView(resource, true, imgPath)
+                        else
+                            bitmapPath = getBitmapFromView(resource, false, "")
 
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-                    intent.putExtra(Intent.EXTRA_STREAM, bitmapPath);
-                    startActivity(Intent.createChooser(intent, "Share Image"));
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                        intent.putExtra(Intent.EXTRA_STREAM, bitmapPath);
+                        runOnUiThread {
+                            if (bitmapPath == null)
+                                Toast.makeText(this@DetailsActivity, "Download Failed. Try Again.", Toast.LENGTH_SHORT).show()
+                            else
+                                startActivity(Intent.createChooser(intent, "Share Image"))
+                        }
+                    }.start()
 
                 }
 

@@ -71,8 +71,9 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
     protected override fun onResume() {
         super.onResume()
         // This also runs on the first resume right after onCreate, so a forwarding launch never
-        // leaves the menu on screen.
-        if(!isMenu){
+        // leaves the menu on screen. While the storage permission is still asked for, it stays
+        // to receive the answer and forwards then.
+        if(!isMenu && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             onBackPressed()
         }
         val settings = getSharedPreferences("PREFS_NAME", 0)

@@ -135,12 +135,7 @@ class SaveActivity : Hilt_SaveActivity(), View.OnClickListener {
                         { _, _ -> })
                     if (Build.VERSION.SDK_INT < 24) {
                         val mediaScanIntent = Intent(
-                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(
-                                File(
-                                    Environment.getExternalStorageDirectory().toString()
-                                            + resources.getString(R.string.app_name)
-                                )
-                            )
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)
                         )
                         mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         this@SaveActivity.sendBroadcast(mediaScanIntent)
@@ -166,6 +161,7 @@ class SaveActivity : Hilt_SaveActivity(), View.OnClickListener {
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            Toast.makeText(mContext, "quote image not saved", Toast.LENGTH_SHORT).show()
         }
     }
 

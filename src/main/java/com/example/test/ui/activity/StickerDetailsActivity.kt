@@ -165,7 +165,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
         try {
             val fos = FileOutputStream(imagePath)
-            FileOutputStream(imagePath).use { output ->
+            fos.use { output ->
                 var read: Int
                 val buf = ByteArray(8192)
                 while (input.read(buf).also { read = it } != -1) {
@@ -176,6 +176,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
             fos.close()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            throw e
         }
 
         Log.e("MY PATH", imagePath.absolutePath)
@@ -327,6 +328,12 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
     var progress: Int? = 0
 
+    // A file of the pack could not be had: the pack is not added, and the dialog closes
+    private fun downloadFailed() = runOnUiThread {
+        progressDialog?.dismiss()
+        Toast.makeText(this, "Download Failed. Try Again.", Toast.LENGTH_LONG).show()
+    }
+
     override fun onAdLoaded(p0: MaxAd) {
         retryAttempt = 0.0;
     }
@@ -396,6 +403,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                             false
                         )//scaled bitmp
                     }
+                input.close()
 
                 AppUtil.SaveTryImage(
                     mainPath,
@@ -413,6 +421,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                downloadFailed()
             }
             return null
         }
@@ -500,10 +509,11 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                         },
                         stickerPack?.identifier.toString()
                     )
+                    input.close()
 
                     Log.e("PACKSTICKER", "${selectedItem?.imageFile}");
 
-                    progress = progress!! + 1
+                    synchronized(this@StickerDetailsActivity) { progress = progress!! + 1 }
                     publishProgress("" + ((progress!! * 100) / stickerPack?.stickers?.size!!))
                 } else {
                     val conection = url.openConnection()
@@ -515,6 +525,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
                     val bitmap: Bitmap =
                         BitmapFactory.decodeStream(BufferedInputStream(input, 8 * 1024))
+                    input.close()
 
                     val scaledBtimap = scaleBitmap(bitmap, 512, 512)
 
@@ -534,17 +545,20 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
                     Log.e("PACKSTICKER", selectedItem?.imageFile!!);
 
-                    progress = progress!! + 1
+                    synchronized(this@StickerDetailsActivity) { progress = progress!! + 1 }
                     publishProgress("" + ((progress!! * 100) / stickerPack?.stickers?.size!!))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                downloadFailed()
             }
             return null
         }
 
         override fun onPostExecute(file_url: String?) {
             if (progress == stickerPack?.stickers?.size!! + 1) {
+                // past the count, so the downloads that end after this one don't ask again
+                progress = progress!! + 1
                 progressDialog?.dismiss()
                 setUpSrickerInstallingProcess()
             }

@@ -2,6 +2,7 @@ package com.example.test.ui.activity
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -11,6 +12,7 @@ import com.example.test.ui.fragment.StickerFragment
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -79,6 +81,14 @@ class CategoryListActivityTest {
                         if (type == 0) {
                             val status = forward(main) as DPFragment
                             assertEquals("jesusstatus", status.category)
+                            // without the storage permission yet, it asks, waits for the answer, then forwards
+                            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            val waiting = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+                            assertFalse(waiting.isFinishing)
+                            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            waiting.onRequestPermissionsResult(100, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                                intArrayOf(PackageManager.PERMISSION_GRANTED))
+                            assertEquals("jesusstatus", started().single { it.component?.className == CategoryListActivity::class.java.name }.getStringExtra("CATEGORY_NAME"))
                         }
                     }
                     4 -> {

@@ -7,13 +7,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.example.test.R
 import com.example.test.editorstuff.classes.Quotes
+import com.example.test.viewmodel.BirthdayQuotesViewModel
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -94,5 +97,13 @@ class CategoryQuoteListActivityTest {
         assertEquals(View.GONE, screen.findViewById<ProgressBar>(R.id.progressbar).visibility)
         assertEquals("Invalid key", ShadowToast.getTextOfLatestToast())
         assertNull(screen.findViewById<RecyclerView>(R.id.rv_category).adapter)
+    }
+
+    @Test
+    fun jesusQuotesIsNotAskedOfTheQuotesApi() {
+        EventBus.getDefault().postSticky("Jesus Quotes")
+        val screen = Robolectric.buildActivity(CategoryQuoteListActivity::class.java).setup().get()
+        assertEquals("JESUS QUOTES", screen.findViewById<TextView>(R.id.tv_header_title).text.toString())
+        assertFalse(ViewModelProvider(screen)[BirthdayQuotesViewModel::class.java].getBirthdayResponse.hasObservers())
     }
 }

@@ -178,6 +178,10 @@ class CreateQuotesTest {
         assertEquals(listOf(Paint.Style.STROKE, Paint.Style.FILL), image.strokes.distinct())
         assertEquals(listOf(Color.parseColor("#302e2f"), Color.RED), image.textColors.distinct())
         assertTrue(image.alphas.contains(102))
+        // stroke off and on again: back in the shadow colour, on screen and in the saved image
+        click(p, R.id.sw_stroke)
+        click(p, R.id.sw_stroke)
+        assertEquals(Color.GRAY, saved(e).textColors.first())
 
         // duplicate, then remove the original: the copy keeps every value and is re-tagged 0
         click(p, R.id.ll_duplicate_layer)

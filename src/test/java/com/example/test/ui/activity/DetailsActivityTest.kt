@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import stubserver.ContentServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +103,17 @@ class DetailsActivityTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result))
     }
 
+    /** The step as on Android 9, where saving to the shared Pictures folder needs the storage permission. */
+    private fun beforeAndroid10(step: () -> Unit) {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            step()
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
     private fun downloads(activity: Activity) = shadowOf(activity.getSystemService(DownloadManager::class.java))
 
     @Test
@@ -121,12 +134,16 @@ class DetailsActivityTest {
         details.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         assertEquals("3/3", text(details, R.id.txt_share))
 
+        // from Android 10 on, downloading asks for no storage permission
         details.findViewById<View>(R.id.wallaperDowunload).performClick()
-        grant(details, PackageManager.PERMISSION_GRANTED)
         val request = downloads(details).getRequest(0)
         assertEquals(list[2].wallpaper_large, shadowOf(request).uri.toString())
         shadowOf(request).status = DownloadManager.STATUS_SUCCESSFUL
         waitFor { ShadowToast.getTextOfLatestToast() == "Download Completed" }
+        // a download cancelled from its notification leaves no row: the polling ends with a message
+        details.findViewById<View>(R.id.wallaperDowunload).performClick()
+        details.getSystemService(DownloadManager::class.java).remove(1)
+        waitFor { ShadowToast.getTextOfLatestToast() == "There's nothing to download" }
 
         details.findViewById<View>(R.id.wallaperShare).performClick()
         val shared = chosen(details)
@@ -163,7 +180,6 @@ class DetailsActivityTest {
         assertEquals("Jesus GIF Images", text(details, R.id.txt_title))
         assertEquals(View.GONE, details.findViewById<View>(R.id.dpwhatsaap).visibility)
         details.findViewById<View>(R.id.dpShare).performClick()
-        grant(details, PackageManager.PERMISSION_GRANTED)
         val shared = chosen(details)
         assertEquals(images + "shared_gif.gif", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
         // the file's own bytes, not one frame, so the animation survives
@@ -171,19 +187,19 @@ class DetailsActivityTest {
     }
 
     @Test
-    fun storagePermissionGatesDownloadAndShareAndDownloadReportsFailure() {
+    fun beforeAndroid10StoragePermissionGatesDownloadAndDownloadReportsFailure() {
         val base = server.setting().replace("test-key@", "")
         val intent = Intent(app, DetailsActivity::class.java).putExtra("is_from", "wallpaper")
             .putParcelableArrayListExtra("wallpaper_list", arrayListOf(Wallpaper("1", base + "images/wallpaper1.png")))
         val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
         // a denial drops the download with a message
-        details.findViewById<View>(R.id.wallaperDowunload).performClick()
+        beforeAndroid10 { details.findViewById<View>(R.id.wallaperDowunload).performClick() }
         grant(details, PackageManager.PERMISSION_DENIED)
         assertEquals(0, downloads(details).requestCount)
         assertEquals(true, ShadowToast.getTextOfLatestToast().startsWith("Permission denied."))
         // after an earlier denial, a dialog explains first; Accept asks again for the same action
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true)
-        details.findViewById<View>(R.id.wallaperDowunload).performClick()
+        beforeAndroid10 { details.findViewById<View>(R.id.wallaperDowunload).performClick() }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(124, shadowOf(details).lastRequestedPermission.requestCode)
         grant(details, PackageManager.PERMISSION_GRANTED)

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import com.example.test.BuildConfig
 import com.example.test.R
 import com.example.test.data.api.responseModel.StickerPacksItem
+import com.example.test.data.api.responseModel.StickersItem
 import com.example.test.ui.activity.CategoryListActivity
 import com.example.test.ui.activity.MainActivity
 import com.example.test.ui.activity.StickerDetailsActivity
@@ -30,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.ContentServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +121,10 @@ class StickerPacksTest {
         assertEquals("112", sent!!.getStringExtra("sticker_pack_id"))
         assertEquals(BuildConfig.CONTENT_PROVIDER_AUTHORITY, sent!!.getStringExtra("sticker_pack_authority"))
         assertEquals("English images 2", sent!!.getStringExtra("sticker_pack_name"))
+        // asked once: the downloads that end after it start nothing more
+        Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(details).nextStartedActivity)
         val dir = File(details.filesDir, "stickers_asset/112")
         assertEquals(setOf("tray_en.png", "sticker4.webp", "sticker5.webp", "sticker6.webp"), dir.list()!!.toSet())
 
@@ -136,6 +143,27 @@ class StickerPacksTest {
         for (file in files + "tray_en.png") {
             val bytes = resolver.openInputStream(Uri.parse("$base/stickers_asset/112/$file"))!!.use { it.readBytes() }
             assertArrayEquals(File(dir, file).readBytes(), bytes)
+        }
+    }
+
+    @Test
+    fun aPackFileThatCannotBeHadClosesTheDialogWithAMessageAndAddsNothing() {
+        val url = server.setting().replace("test-key@", "") + "stickers/english1"
+        val screen = Robolectric.buildActivity(CategoryListActivity::class.java,
+            Intent().putExtra("OPERATION_TYPE", 7).putExtra("URL", url)).setup().get()
+        row(packs(screen, R.id.recyclerview_sticker), 0).findViewById<View>(R.id.card_view).performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        val pack = intent.getParcelableExtra<StickerPacksItem>("stickerpack")!!
+        // the tray image, then one sticker, is missing on the server
+        for (broken in listOf(pack.copy(trayImageFile = "missing.png"),
+                pack.copy(stickers = arrayListOf(pack.stickers[0], StickersItem(imageFile = "missing.webp"), pack.stickers[2])))) {
+            val details = Robolectric.buildActivity(StickerDetailsActivity::class.java,
+                Intent(intent).putExtra("stickerpack", broken)).setup().get()
+            details.findViewById<View>(R.id.add_to_whatsapp).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            waitFor { !dialog.isShowing }
+            assertEquals("Download Failed. Try Again.", ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(details).nextStartedActivity)
         }
     }
 }
