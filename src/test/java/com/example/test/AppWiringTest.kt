@@ -66,7 +66,7 @@ class AppWiringTest {
         assertEquals(Status.SUCCESS, response.status)
         val address = server.setting().replace("test-key@", "")
         assertEquals((1..3).map { address + "images/wallpaper$it.png" },
-            response.data!!.data!!.sortedBy { it.wallpaperId }.map { it.wallpaper_large })
+            response.data!!.data!!.sortedBy { it.wallpaperId!!.toInt() }.map { it.wallpaper_large })
         assertEquals(3, fragment.requireView().findViewById<RecyclerView>(R.id.recyclerview_wallpaper).adapter!!.itemCount)
     }
 

@@ -43,7 +43,7 @@ class BirthdayQuotesViewModel @Inject constructor(
                             _getBirthdayResponse.postValue(Resource.error(response.body()?.message!!, null))
                         }
                     } else {
-                        _getBirthdayResponse.postValue(Resource.error(response.errorBody().toString(), null))
+                        _getBirthdayResponse.postValue(Resource.error(response.errorBody()?.string().toString(), null))
                     }
                 } else {
                     AppUtil.displayToast(
@@ -52,7 +52,7 @@ class BirthdayQuotesViewModel @Inject constructor(
                     )
                 }
             } catch (e: Exception) {
-                _getBirthdayResponse.postValue(Resource.error(e.localizedMessage!!, null))
+                _getBirthdayResponse.postValue(Resource.error(e.localizedMessage ?: e.toString(), null))
             }
         }
     }

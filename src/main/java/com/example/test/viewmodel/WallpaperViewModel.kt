@@ -63,7 +63,7 @@ class WallpaperViewModel @Inject constructor(
                             _getWallpaperResponse.postValue(Resource.error(response.body()?.message!!, null))
                         }
                     } else _getWallpaperResponse.postValue(
-                        Resource.error("${response.errorBody()}", null)
+                        Resource.error("${response.errorBody()?.string()}", null)
                     )
                 } else
                     AppUtil.displayToast(mContext, mContext.resources.getString(R.string.internet_connection))
@@ -93,7 +93,7 @@ class WallpaperViewModel @Inject constructor(
                         }
                     } else _getCategoryResponse.postValue(
                         Resource.error(
-                            "${response.errorBody()}",
+                            "${response.errorBody()?.string()}",
                             null
                         )
                     )
@@ -128,7 +128,7 @@ class WallpaperViewModel @Inject constructor(
                         }
                     } else _getWSCategoryResponse.postValue(
                         Resource.error(
-                            "${response.errorBody()}",
+                            "${response.errorBody()?.string()}",
                             null
                         )
                     )
@@ -161,7 +161,7 @@ class WallpaperViewModel @Inject constructor(
                         }
                     } else _getAnimatedStickerResponse.postValue(
                         Resource.error(
-                            "${response.errorBody()}",
+                            "${response.errorBody()?.string()}",
                             null
                         )
                     )
@@ -202,7 +202,7 @@ class WallpaperViewModel @Inject constructor(
                         }
                     } else _getWSSubCategoryResponse.postValue(
                         Resource.error(
-                            "${response.errorBody()}",
+                            "${response.errorBody()?.string()}",
                             null
                         )
                     )

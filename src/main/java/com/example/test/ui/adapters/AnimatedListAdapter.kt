@@ -69,6 +69,8 @@ class AnimatedListAdapter(
         viewHolder.txtSize.text = stickerPack[position].size
 
         val stickers = stickerPack[position].stickers
+        // a recycled row shows no image of the pack it showed before
+        listOf(viewHolder.imone, viewHolder.imtwo, viewHolder.imthree, viewHolder.imfour, viewHolder.imFive).forEach { Glide.with(context).clear(it) }
 
         if (stickers.isNotEmpty()) {
             getAnimatedImage(stickers[0].imageFile, viewHolder.imone)
@@ -85,21 +87,19 @@ class AnimatedListAdapter(
         if (stickers.size >= 5) {
             getAnimatedImage(stickers[4].imageFile, viewHolder.imFive)
         }
-        if (stickers.size >= 6) {
-
-            viewHolder.relativeLayout.setOnClickListener {
-                context.startActivity(
-                    Intent(
-                        context,
-                        StickerDetailsActivity::class.java
-                    ).putExtra("stickerpack", stickerPack[viewHolder.adapterPosition])
-                        .putExtra("sticker_type", "animated")
-                )
-                (context as FragmentActivity).overridePendingTransition(
-                    R.anim.left_in,
-                    R.anim.left_out
-                )
-            }
+        // every pack opens its details, whatever its size
+        viewHolder.relativeLayout.setOnClickListener {
+            context.startActivity(
+                Intent(
+                    context,
+                    StickerDetailsActivity::class.java
+                ).putExtra("stickerpack", stickerPack[viewHolder.adapterPosition])
+                    .putExtra("sticker_type", "animated")
+            )
+            (context as FragmentActivity).overridePendingTransition(
+                R.anim.left_in,
+                R.anim.left_out
+            )
         }
     }
 

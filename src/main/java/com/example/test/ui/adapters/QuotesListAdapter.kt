@@ -53,7 +53,7 @@ class QuotesListAdapter(
 
         }
         else
-        if (data.size==2)
+        if (data.size>=2)
         {
             holder.tvQuote.text=data[0]
             holder.tvAuthor.visibility=View.GONE
@@ -109,7 +109,7 @@ class QuotesListAdapter(
         return dataSet.size
     }
 
-    private val UTF8_CHARSET = Charset.forName("windows-1252")
+    private val UTF8_CHARSET = Charset.forName("UTF-8")
 
     // Round-trips the text through UTF8_CHARSET; yields "" if that fails.
     fun getUTF8Encoded(targetString: String): String? {

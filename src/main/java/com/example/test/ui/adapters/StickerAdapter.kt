@@ -60,6 +60,8 @@ class StickerAdapter(
 
         val stickerList: List<StickersItem> = stickerPack[position].stickers
         viewHolder.name.text = stickerPack[position].name
+        // a recycled row shows no image of the pack it showed before
+        listOf(viewHolder.imone, viewHolder.imtwo, viewHolder.imthree, viewHolder.imfour, viewHolder.imFive).forEach { Glide.with(context).clear(it) }
         if (stickerList.isNotEmpty()) {
             getAnimatedImage(
                 (stickerList[0]).imageFile,

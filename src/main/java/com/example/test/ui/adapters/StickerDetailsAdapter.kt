@@ -64,17 +64,7 @@ class StickerDetailsAdapter(
                 Glide
                     .with(context)
                     .asBitmap()
-                    .load(
-                        if (type?.equals("animated", true) == true) {
-                            // Animated packs keep only the file name of the image.
-                            val fileName = stringPack[position].substring(
-                                stringPack[position].lastIndexOf("/") + 1
-                            )
-                            Uri.parse(fileName)
-                        } else {
-                            Uri.parse(stringPack[position])
-                        }
-                    )
+                    .load(Uri.parse(stringPack[position]))
                     .apply(RequestOptions().override(512, 512))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)

@@ -160,6 +160,8 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
     }
     fun setUpLisLoaded(jsonResult: String?) {
         if (jsonResult != null) {
+            // each answer lists every pack, so the list starts again
+            stickerPacks = ArrayList()
             try {
 
                 try {
@@ -241,11 +243,11 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
     override fun invoke(wallpaper: StickerPacksItem) {
 
         val mIntent = Intent(context, DetailsActivity::class.java)
-        mIntent.putParcelableArrayListExtra("wallpaper_list", this.stickerPackList)
+        mIntent.putParcelableArrayListExtra("wallpaper_list", this.stickerPacks)
         mIntent.putExtra("is_from", "gif")
         mIntent.putExtra(
             "wallpaper_list_position",
-            stickerPackList.indexOf(wallpaper)
+            stickerPacks.indexOf(wallpaper)
         )
         startActivity(mIntent)
         requireActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out)

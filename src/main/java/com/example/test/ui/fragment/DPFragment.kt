@@ -29,7 +29,12 @@ import java.util.Collections
 import java.util.Locale
 
 @AndroidEntryPoint
-class DPFragment(val category: String?) : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
+class DPFragment() : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
+    // Its values travel in the arguments, which the system hands back when it re-creates the fragment.
+    constructor(category: String?) : this() {
+        arguments = Bundle().apply { putString("category", category) }
+    }
+    val category: String? get() = arguments?.getString("category")
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
     private var wallpapersList: List<Wallpaper> = ArrayList()
     private val adapter = GifDPListAdapter(wallpapersList as List<Wallpaper>, this)
@@ -91,7 +96,7 @@ class DPFragment(val category: String?) : Hilt_DPFragment(), Function1<Wallpaper
                             wallpapersList = getWallpaperResponse.data
                             // Descending order of wallpaperId
                             Collections.sort<Wallpaper>(wallpapersList) { o1, o2 ->
-                                (o2?.wallpaperId?.compareTo(o1?.wallpaperId.toString())!!)
+                                (o2?.wallpaperId?.toLong()?.compareTo(o1?.wallpaperId!!.toLong())!!)
                             }
                             adapter.wallpapersList = wallpapersList as List<Wallpaper>?
                             adapter.notifyDataSetChanged()

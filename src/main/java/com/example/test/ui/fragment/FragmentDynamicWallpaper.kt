@@ -23,13 +23,16 @@ import dagger.hilt.android.AndroidEntryPoint
  * Shows a single wallpaper or DP image and notifies the listener once it has loaded
  */
 @AndroidEntryPoint
-class FragmentDynamicWallpaper(
-    url: Wallpaper?,
-    private val isFrom: String?,
-    itemSelectListener: () -> Unit
-) : Hilt_FragmentDynamicWallpaper() {
-    private val imageUrl: Wallpaper? = url
-    val listener: () -> Unit = itemSelectListener
+class FragmentDynamicWallpaper() : Hilt_FragmentDynamicWallpaper() {
+    // The image and its kind travel in the arguments, which the system hands back when it
+    // re-creates the fragment; a re-created fragment has no listener.
+    constructor(url: Wallpaper?, isFrom: String?, itemSelectListener: () -> Unit) : this() {
+        arguments = Bundle().apply { putParcelable("url", url); putString("isFrom", isFrom) }
+        listener = itemSelectListener
+    }
+    private val isFrom: String? get() = arguments?.getString("isFrom")
+    private val imageUrl: Wallpaper? get() = arguments?.getParcelable("url")
+    var listener: () -> Unit = {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -66,7 +69,7 @@ class FragmentDynamicWallpaper(
             }
 
             Glide.with(requireContext())
-                .load(imageUrl.wallpaper_large)
+                .load(imageUrl!!.wallpaper_large)
                 .apply(requestOptions)
                 .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(

@@ -84,7 +84,7 @@ class GifFragment : Hilt_GifFragment(), (Wallpaper) -> Unit {
                             wallpapersList = getWallpaperResponse.data
                             // Newest first: descending by wallpaper id
                             Collections.sort(wallpapersList) { vo1, vo2 ->
-                                vo2?.wallpaperId!!.compareTo(vo1?.wallpaperId.toString())
+                                vo2?.wallpaperId!!.toLong().compareTo(vo1?.wallpaperId!!.toLong())
                             }
 
                             adapter.wallpapersList = wallpapersList

@@ -36,7 +36,12 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @AndroidEntryPoint
-class StickerFragment(val aseUrl: String) : Hilt_StickerFragment() {
+class StickerFragment() : Hilt_StickerFragment() {
+    // Its values travel in the arguments, which the system hands back when it re-creates the fragment.
+    constructor(aseUrl: String) : this() {
+        arguments = Bundle().apply { putString("aseUrl", aseUrl) }
+    }
+    val aseUrl: String get() = requireArguments().getString("aseUrl")!!
     var adapter: StickerAdapter? = null
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
     private val TAG = "Sticker Fragment"
@@ -139,7 +144,8 @@ class StickerFragment(val aseUrl: String) : Hilt_StickerFragment() {
 
     fun setUpLisLoaded(jsonResult: String?) {
         if (jsonResult != null) {
-
+            // each answer lists every pack, so the list starts again
+            stickerPacks = ArrayList()
 
         try {
             try {

@@ -71,7 +71,7 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
                     .findViewById(R.id.progressbar) as ProgressBar).visibility =
                     View.VISIBLE
             }
-            if (wallpapersViewModel != null) wallpapersViewModel.getWallpaper(
+            if (wallpapersViewModel != null && this@WallpaperFragment.isAdded) wallpapersViewModel.getWallpaper(
                 "Jesus Wallpaper",
                 requireActivity(), ApplicationClass().getKey1()
             )
@@ -94,8 +94,8 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
                             wallpapersList = getWallpaperResponse.data
                             // Newest first: descending by wallpaper id
                             Collections.sort(wallpapersList) { exerciseGif1, exerciseGif2 ->
-                                exerciseGif2?.wallpaperId?.compareTo(
-                                    exerciseGif1?.wallpaperId.toString()
+                                exerciseGif2?.wallpaperId?.toLong()?.compareTo(
+                                    exerciseGif1?.wallpaperId!!.toLong()
                                 )!!
                             }
                             wallpapersListAdapter?.wallpapersList = wallpapersList

@@ -44,12 +44,15 @@ class CategoryListActivityTest {
 
     private fun started() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList()
 
-    /** MainActivity as a tile starts it: it forwards and closes; returns the fragment of the screen it opens. */
+    /**
+     * MainActivity as a tile starts it: it forwards and closes; returns the fragment of the screen it
+     * opens, after a rotation has re-created the screen and its fragment.
+     */
     private fun forward(intent: Intent): Fragment {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         assertTrue(main.isFinishing)
         val next = started().single { it.component?.className == CategoryListActivity::class.java.name }
-        val screen = Robolectric.buildActivity(CategoryListActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(CategoryListActivity::class.java, next).setup().recreate().get()
         return screen.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
     }
 

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
@@ -17,6 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -69,7 +72,10 @@ class CategoryQuoteListActivityTest {
 
         assertEquals("JESUS  ENGLISH STATUS", screen.findViewById<TextView>(R.id.tv_header_title).text.toString())
         val rv = screen.findViewById<RecyclerView>(R.id.rv_category)
-        assertEquals(3, rv.adapter!!.itemCount)
+        assertEquals(4, rv.adapter!!.itemCount)
+        // the text before its separators, in its own letters
+        assertEquals("Love never fails. Η αγάπη δεν αποτυγχάνει ποτέ",
+            rv.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<TextView>(R.id.tv_quote).text.toString())
         val item = rv.findViewHolderForAdapterPosition(0)!!.itemView
         val quote = "Peace be with you today."
         assertEquals(quote, item.findViewById<TextView>(R.id.tv_quote).text.toString())
@@ -97,6 +103,23 @@ class CategoryQuoteListActivityTest {
         assertEquals(View.GONE, screen.findViewById<ProgressBar>(R.id.progressbar).visibility)
         assertEquals("Invalid key", ShadowToast.getTextOfLatestToast())
         assertNull(screen.findViewById<RecyclerView>(R.id.rv_category).adapter)
+    }
+
+    @Test
+    fun anAnswerWithNeitherQuotesNorMessageEndsInAnErrorNotACrash() {
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        empty.createContext("/") { it.sendResponseHeaders(200, 2); it.responseBody.use { out -> out.write("{}".toByteArray()) } }
+        empty.start()
+        try {
+            System.setProperty("content.server", "http://test-key@127.0.0.1:${empty.address.port}/")
+            EventBus.getDefault().postSticky("Jesus  English Status")
+            val screen = Robolectric.buildActivity(CategoryQuoteListActivity::class.java).setup().get()
+            waitUntilLoaded(screen)
+            assertEquals(View.GONE, screen.findViewById<ProgressBar>(R.id.progressbar).visibility)
+            assertNotNull(ShadowToast.getTextOfLatestToast())
+        } finally {
+            empty.stop(0)
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.example.test.R
 import com.example.test.data.api.responseModel.Wallpaper
 import com.example.test.ui.adapters.GifDPListAdapter
 import com.example.test.ui.adapters.WallpapersListAdapter
+import com.example.test.ui.fragment.FragmentDynamicWallpaper
 import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Duration
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -78,10 +80,9 @@ class DetailsActivityTest {
         return screen.findViewById(list)
     }
 
-    private fun tap(rv: RecyclerView, position: Int): DetailsActivity {
+    private fun tap(rv: RecyclerView, position: Int): ActivityController<DetailsActivity> {
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        return Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(screen).nextStartedActivity)
-            .setup().get()
+        return Robolectric.buildActivity(DetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup()
     }
 
     /** The intent the next chooser offers. */
@@ -118,10 +119,14 @@ class DetailsActivityTest {
 
     @Test
     fun wallpapersNewestFirstOpenThePagerThatSavesSharesAndSetsAs() {
+        // left at once, before its list is asked for: nothing is asked of the screen that is gone
+        Robolectric.buildActivity(CategoryListActivity::class.java, Intent().putExtra("OPERATION_TYPE", 4)).setup().pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val rv = open(R.id.btnWallpaper, R.id.recyclerview_wallpaper)
         waitFor { rv.adapter!!.itemCount == 3 }
         val list = (rv.adapter as WallpapersListAdapter).wallpapersList
-        assertEquals(listOf("3", "2", "1"), list.map { it.wallpaperId })
+        // by number: 10 before 2
+        assertEquals(listOf("10", "2", "1"), list.map { it.wallpaperId })
         // a tile's 64x96 image is scaled to the tile height, keeping its ratio
         val height = app.resources.getDimension(com.intuit.sdp.R.dimen._296sdp).toInt()
         val tile = rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.list_wallpaper_img)
@@ -129,7 +134,8 @@ class DetailsActivityTest {
         val shown = (tile.drawable as BitmapDrawable).bitmap
         assertEquals(listOf(Math.round(height * 64f / 96), height), listOf(shown.width, shown.height))
 
-        val details = tap(rv, 1)
+        val pager = tap(rv, 1)
+        val details = pager.get()
         assertEquals("2/3", text(details, R.id.txt_share))
         details.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         assertEquals("3/3", text(details, R.id.txt_share))
@@ -154,14 +160,20 @@ class DetailsActivityTest {
         val setAs = chosen(details)
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.action)
         assertEquals(images + "shared_image.png", setAs.data.toString())
+
+        // rotated: the pages come back from the saved state and show their images again
+        val again = pager.recreate().get()
+        assertEquals("3/3", text(again, R.id.txt_share))
+        val page = again.supportFragmentManager.fragments.single { it.isResumed && it is FragmentDynamicWallpaper }
+        waitFor { page.requireView().findViewById<ImageView>(R.id.imageWallpaper).drawable != null }
     }
 
     @Test
     fun greetingListsItsDpImagesAndHandsOneToWhatsApp() {
         val rv = open(R.id.btnGreeting, R.id.recyclerview_dp)
         waitFor { rv.adapter!!.itemCount == 3 }
-        assertEquals(listOf("3", "2", "1"), (rv.adapter as GifDPListAdapter).wallpapersList!!.map { it.wallpaperId })
-        val details = tap(rv, 0)
+        assertEquals(listOf("10", "2", "1"), (rv.adapter as GifDPListAdapter).wallpapersList!!.map { it.wallpaperId })
+        val details = tap(rv, 0).get()
         assertEquals(listOf("Jesus DP Images", "1/3"), listOf(text(details, R.id.txt_title), text(details, R.id.txt_share)))
         val whatsApp = details.findViewById<View>(R.id.dpwhatsaap)
         assertEquals(View.VISIBLE, whatsApp.visibility)
@@ -175,8 +187,8 @@ class DetailsActivityTest {
     fun gifListsItsGifsAndSharesTheWholeGif() {
         val rv = open(R.id.btnGif, R.id.recyclerview_gif)
         waitFor { rv.adapter!!.itemCount == 3 }
-        assertEquals(listOf("3", "2", "1"), (rv.adapter as GifDPListAdapter).wallpapersList!!.map { it.wallpaperId })
-        val details = tap(rv, 0)
+        assertEquals(listOf("10", "2", "1"), (rv.adapter as GifDPListAdapter).wallpapersList!!.map { it.wallpaperId })
+        val details = tap(rv, 0).get()
         assertEquals("Jesus GIF Images", text(details, R.id.txt_title))
         assertEquals(View.GONE, details.findViewById<View>(R.id.dpwhatsaap).visibility)
         details.findViewById<View>(R.id.dpShare).performClick()

@@ -102,7 +102,13 @@ class StickerPacksTest {
         second.findViewById<View>(R.id.card_view).performClick()
         val details = shadowOf(screen).nextStartedActivity
         assertEquals("animated", details.getStringExtra("sticker_type"))
-        assertEquals(901, details.getParcelableExtra<StickerPacksItem>("stickerpack")!!.identifier)
+        val pack = details.getParcelableExtra<StickerPacksItem>("stickerpack")!!
+        assertEquals(901, pack.identifier)
+        // a .jpg sticker of the animated pack shows from its address
+        pack.stickers.add(StickersItem(imageFile = "anim7.jpg"))
+        val shown = Robolectric.buildActivity(StickerDetailsActivity::class.java, details.putExtra("stickerpack", pack)).setup().get()
+        val grid = shown.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { row(grid, 6).findViewById<ImageView>(R.id.list_wallpaper_img).drawable != null }
     }
 
     @Test
