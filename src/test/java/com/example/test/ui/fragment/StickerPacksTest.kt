@@ -111,13 +111,18 @@ class StickerPacksTest {
         waitFor { row(grid, 6).findViewById<ImageView>(R.id.list_wallpaper_img).drawable != null }
     }
 
-    @Test
-    fun addToWhatsappSavesThePackAndWhatsappReadsItThroughTheProvider() {
+    /** The sticker list of english1 opens its first pack: the intent of that pack's details screen. */
+    private fun englishPack(): Intent {
         val url = server.setting().replace("test-key@", "") + "stickers/english1"
         val screen = Robolectric.buildActivity(CategoryListActivity::class.java,
             Intent().putExtra("OPERATION_TYPE", 7).putExtra("URL", url)).setup().get()
         row(packs(screen, R.id.recyclerview_sticker), 0).findViewById<View>(R.id.card_view).performClick()
-        val details = open(screen) as StickerDetailsActivity
+        return shadowOf(screen).nextStartedActivity
+    }
+
+    @Test
+    fun addToWhatsappSavesThePackAndWhatsappReadsItThroughTheProvider() {
+        val details = Robolectric.buildActivity(StickerDetailsActivity::class.java, englishPack()).setup().get()
         assertEquals(3, details.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
 
         details.findViewById<View>(R.id.add_to_whatsapp).performClick()
@@ -154,11 +159,7 @@ class StickerPacksTest {
 
     @Test
     fun aPackFileThatCannotBeHadClosesTheDialogWithAMessageAndAddsNothing() {
-        val url = server.setting().replace("test-key@", "") + "stickers/english1"
-        val screen = Robolectric.buildActivity(CategoryListActivity::class.java,
-            Intent().putExtra("OPERATION_TYPE", 7).putExtra("URL", url)).setup().get()
-        row(packs(screen, R.id.recyclerview_sticker), 0).findViewById<View>(R.id.card_view).performClick()
-        val intent = shadowOf(screen).nextStartedActivity
+        val intent = englishPack()
         val pack = intent.getParcelableExtra<StickerPacksItem>("stickerpack")!!
         // the tray image, then one sticker, is missing on the server
         for (broken in listOf(pack.copy(trayImageFile = "missing.png"),
