@@ -56,8 +56,6 @@ import kotlin.math.pow
 @AndroidEntryPoint
 class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListener {
 
-    private var msg: String? = ""
-    private var lastMsg: String? = ""
     lateinit var pagerAdapter: PagingAdapter
     var arrayList: ArrayList<Wallpaper> = ArrayList()
     var counter: Int = 0
@@ -453,8 +451,8 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
         val downloadId: Long = downloadManager.enqueue(request)
 
         val query = DownloadManager.Query().setFilterById(downloadId)
-        // Polls DownloadManager on a background thread until the download succeeds, fails or is gone. A
-        // toast is shown only when the status text changes, so each state appears once.
+        // Polls DownloadManager on a background thread until the download succeeds, fails or is
+        // gone. A toast is shown only when the status text changes, so each state appears once.
         Thread {
             var downloading = true
             var lastMsg = ""
