@@ -210,4 +210,13 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
             }
         }
     }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The settings screen opened with 200 answers here, with no grant results: forward once
+        // the permission has been granted there.
+        if (requestCode == 200 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            createIntent()
+        }
+    }
 }
