@@ -13,7 +13,7 @@ object AppUtil {
     }
 
     // Saves the downloaded tray image as <path>/<identifier>/<file name of its url>
-    fun SaveTryImage(path: String, bitmap: Bitmap, url: String, identifier: String) {
+    fun SaveTrayImage(path: String, bitmap: Bitmap, url: String, identifier: String) {
         val dir = File(path, identifier)
         dir.mkdirs()
         FileOutputStream(File(dir, url.substring(url.lastIndexOf("/") + 1))).use { output ->

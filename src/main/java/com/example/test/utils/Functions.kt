@@ -20,7 +20,7 @@ object Functions {
      * at templateIndex (1) or the picked image (2), blurred when isBlur (shrunk to a twentieth and
      * scaled back up with filtering). The overlay is not part of it.
      */
-    fun setBackgrond(context: Context, backgrounds: Backgrounds): Bitmap {
+    fun setBackground(context: Context, backgrounds: Backgrounds): Bitmap {
         val size = Constants.saveImageSize
         val picked = backgrounds.getmBitmap()
         val bitmap = when {

@@ -11,7 +11,7 @@ import java.util.ArrayList
 interface ApiHelper{
     suspend fun getWallpaper(category: String,dec:String,key:String) : Response<GetWallpaperResponse>
     suspend fun getWallpaper(dec:String,key:String) : Response<GetWallpaperResponse>
-    suspend fun geTestSticker(category: String, key: String) : Response<JSONArray>
+    suspend fun getTestSticker(category: String, key: String) : Response<JSONArray>
     suspend fun getCategory(key: String, category: String): Response<GetSubCategoryResponse>
     suspend fun getSubCategory(
         mainCategory: String,

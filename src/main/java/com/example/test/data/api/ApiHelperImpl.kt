@@ -14,7 +14,7 @@ class ApiHelperImpl @Inject constructor(private val apiService: ApiService) : Ap
 
     override suspend fun getWallpaper(dec: String, key: String): Response<GetWallpaperResponse> = apiService.getWallpaper(dec, key)
 
-    override suspend fun geTestSticker(category: String, key: String): Response<JSONArray>
+    override suspend fun getTestSticker(category: String, key: String): Response<JSONArray>
     = apiService.getTestSticker(category, key)
 
     override suspend fun getCategory(key: String, category: String): Response<GetSubCategoryResponse>

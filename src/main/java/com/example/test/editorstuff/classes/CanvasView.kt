@@ -33,7 +33,7 @@ class CanvasView(
 
     override fun onDraw(canvas: Canvas) {
         val size = Constants.saveImageSize
-        canvas.drawBitmap(Functions.setBackgrond(context, backgrounds), null, Rect(0, 0, size, size), null)
+        canvas.drawBitmap(Functions.setBackground(context, backgrounds), null, Rect(0, 0, size, size), null)
         val overlay = Paint()
         val c = backgrounds.overlayColor
         overlay.color = Color.argb(backgrounds.overlayOpacity * 255 / 100, Color.red(c), Color.green(c), Color.blue(c))

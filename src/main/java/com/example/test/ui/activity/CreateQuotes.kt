@@ -215,7 +215,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
 
 
         showBannerAds()
-        setUpIndustrialAds()
+        setUpInterstitialAds()
 
         mAddView = AddViews()
 
@@ -773,7 +773,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
     }
 
 
-    private fun setUpIndustrialAds() {
+    private fun setUpInterstitialAds() {
         mInterstitialAd = MaxInterstitialAd(
             getString(R.string.industrial), this@CreateQuotes
         )
@@ -781,7 +781,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
         mInterstitialAd?.loadAd()
     }
 
-    private fun loadIndustrialAds() {
+    private fun loadInterstitialAds() {
         // An ad that is not ready yet is skipped, not queued; the next try comes after seven more
         // interactions.
         if (mInterstitialAd?.isReady == true) {
@@ -1082,7 +1082,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
         when (v.id) {
             R.id.ll_add_text -> addViews(0, null)
             R.id.ll_add_image -> {
-               loadIndustrialAds()
+               loadInterstitialAds()
                 if (mImagePicker != null)
                     mImagePicker!!.pickImage(1)
             }
@@ -1115,7 +1115,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
                         mBackgrounds?.overlayOpacity = overlayOpacity
                         mBackgrounds?.templatetype = 1
                         mBackgrounds?.templateIndex = index
-                        ivBackground?.setImageBitmap(Functions.setBackgrond(mContext!!, mBackgrounds!!))
+                        ivBackground?.setImageBitmap(Functions.setBackground(mContext!!, mBackgrounds!!))
 
                         showAds()
                     }
@@ -1173,7 +1173,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
                         mBackgrounds?.isBlur = isblur
 
                         ivBackground?.setImageBitmap(
-                            Functions.setBackgrond(
+                            Functions.setBackground(
                                 mContext!!,
                                 mBackgrounds!!
                             )
@@ -1220,7 +1220,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
         // restarts at 0, even when no ad was ready to show.
         adClickCount++
         if (adClickCount == 7) {
-            loadIndustrialAds()
+            loadInterstitialAds()
             adClickCount = 0
         }
     }
@@ -1260,7 +1260,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
                 mBackgrounds?.templatetype = 0
                 mBackgrounds?.templateColor = color
 
-                ivBackground?.setImageBitmap(Functions.setBackgrond(mContext!!, mBackgrounds!!))
+                ivBackground?.setImageBitmap(Functions.setBackground(mContext!!, mBackgrounds!!))
 
 
             }
@@ -1370,7 +1370,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             mBackgrounds?.templatetype = 2
             mBackgrounds?.setmBitmap(selectedImg)
 
-            ivBackground?.setImageBitmap(Functions.setBackgrond(mContext!!, mBackgrounds!!))
+            ivBackground?.setImageBitmap(Functions.setBackground(mContext!!, mBackgrounds!!))
 
 
         } else if (requestCode == 3 && data != null) {

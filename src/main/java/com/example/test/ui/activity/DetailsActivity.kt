@@ -84,7 +84,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
 
     private fun setUpUI() {
         // Loading starts before the pager is built, so an ad may be ready by the first trigger.
-        setUpIndustrialAds()
+        setUpInterstitialAds()
         // The launching intent must carry "wallpaper_list" as a list of Wallpaper items. The
         // result is cast straight to a non-null ArrayList.
         arrayList =
@@ -113,7 +113,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
         showBannerAds()
     }
 
-    private fun setUpIndustrialAds() {
+    private fun setUpInterstitialAds() {
         mInterstitialAd =
             MaxInterstitialAd(getString(R.string.industrial), this)
 
@@ -132,7 +132,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
         adView.loadAd()
     }
 
-    private fun loadIndustrialAds() {
+    private fun loadInterstitialAds() {
         // When no ad is loaded yet, the call is skipped and the trigger is lost; nothing queues it
         // for later.
         if (mInterstitialAd!=null && mInterstitialAd!!.isReady) {
@@ -182,7 +182,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                 counter++
                 if (counter == 7) {
                     counter = 0
-                    loadIndustrialAds()
+                    loadInterstitialAds()
                 }
 
 
@@ -218,7 +218,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
     }
 
     private fun setAsWallpaperLogic() {
-        loadIndustrialAds()
+        loadInterstitialAds()
         Picasso.get()
             .load(arrayList[findViewById<ViewPager>(R.id.viewpager).currentItem].wallpaper_large!!)
             .into(object : Target {
@@ -302,7 +302,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                 counter++
                 if (counter == 7) {
                     counter = 0
-                    loadIndustrialAds()
+                    loadInterstitialAds()
                 }
 
 
@@ -337,7 +337,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
     }
 
     private fun downloadLogic() {
-        loadIndustrialAds()
+        loadInterstitialAds()
         downloadImage(arrayList[findViewById<ViewPager>(R.id.viewpager).currentItem]?.wallpaper_large!!)
 
     }

@@ -173,21 +173,21 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
     }
 
     fun createIntent() {
-        val `in` = Intent(mContext, CategoryListActivity::class.java)
+        val categoryListIntent = Intent(mContext, CategoryListActivity::class.java)
         // The category name is forwarded only for greetings, and only when it is non-empty.
         if (type == 5) {
             if (!categoryName.isNullOrEmpty()) {
-                `in`.putExtra("CATEGORY_NAME", categoryName)
+                categoryListIntent.putExtra("CATEGORY_NAME", categoryName)
             }
         }
         if (type == 7) {
-            `in`.putExtra("URL", url)
-            `in`.putExtra("OPERATION_TYPE", type)
-            startActivity(`in`)
+            categoryListIntent.putExtra("URL", url)
+            categoryListIntent.putExtra("OPERATION_TYPE", type)
+            startActivity(categoryListIntent)
             overridePendingTransition(R.anim.left_in, R.anim.left_out)
         } else {
-            `in`.putExtra("OPERATION_TYPE", type)
-            startActivity(`in`)
+            categoryListIntent.putExtra("OPERATION_TYPE", type)
+            startActivity(categoryListIntent)
             overridePendingTransition(R.anim.left_in, R.anim.left_out)
         }
     }

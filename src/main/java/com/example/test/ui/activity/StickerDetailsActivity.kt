@@ -77,7 +77,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
     private fun setUpUI() {
         System.loadLibrary("native-lib")
-        setUpIndustrialAds()
+        setUpInterstitialAds()
         showBannerAds()
 
         mainPath = filesDir.toString() + "/" + "stickers_asset"
@@ -123,7 +123,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
             findViewById<AppCompatTextView>(R.id.add_to_whatsapp)?.setOnClickListener(View.OnClickListener {
                 progress = 0
-                loadIndustrialAds()
+                loadInterstitialAds()
 
                 progressDialog = ProgressDialog(this)
                 progressDialog?.setCancelable(false)
@@ -131,7 +131,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                 progressDialog?.setMessage("Working...")
                 progressDialog?.show()
 
-                DownloadTryImageFileFromURL().executeOnExecutor(
+                DownloadTrayImageFileFromURL().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     *arrayOf()
                 )
@@ -215,7 +215,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
         }
     }
 
-    private fun setUpSrickerInstallingProcess() {
+    private fun setUpStickerInstallingProcess() {
         try {
             val intent = Intent()
             intent.action = "com.whatsapp.intent.action.ENABLE_STICKER_PACK"
@@ -312,13 +312,13 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
     var interstitialAd: MaxInterstitialAd? = null
     var retryAttempt = 0.0
 
-    private fun loadIndustrialAds() {
+    private fun loadInterstitialAds() {
         if (interstitialAd?.isReady == true) {
             interstitialAd?.showAd()
         }
     }
 
-    private fun setUpIndustrialAds() {
+    private fun setUpInterstitialAds() {
         interstitialAd = MaxInterstitialAd(getString(R.string.industrial), this)
         interstitialAd?.setListener(this)
 
@@ -371,7 +371,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
     /**
      * Background Async Task to download file
      */
-    inner class DownloadTryImageFileFromURL : AsyncTask<String, String, String>() {
+    inner class DownloadTrayImageFileFromURL : AsyncTask<String, String, String>() {
         override fun onPreExecute() {
             super.onPreExecute()
         }
@@ -387,8 +387,8 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                         "${(ApplicationClass().getNonAnimated())}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
                     }
                 )
-                val conection = url.openConnection()
-                conection.connect()
+                val connection = url.openConnection()
+                connection.connect()
 
                 var input: InputStream? = null
 
@@ -405,7 +405,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                     }
                 input.close()
 
-                AppUtil.SaveTryImage(
+                AppUtil.SaveTrayImage(
                     mainPath,
                     bitmap, if (stickerType.equals("animated", ignoreCase = true)) {
                         "${(ApplicationClass().getNonAnimated())}/uploads/cache/tray_image/uploads/png/" + stickerPack?.trayImageFile
@@ -489,8 +489,8 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                 val url = URL(path)
 
                 if (stickerPack?.animatedStickerPack.equals("true", ignoreCase = true)) {
-                    val conection = url.openConnection()
-                    conection.connect()
+                    val connection = url.openConnection()
+                    connection.connect()
 
                     var input: InputStream? = null
 
@@ -516,8 +516,8 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                     synchronized(this@StickerDetailsActivity) { progress = progress!! + 1 }
                     publishProgress("" + ((progress!! * 100) / stickerPack?.stickers?.size!!))
                 } else {
-                    val conection = url.openConnection()
-                    conection.connect()
+                    val connection = url.openConnection()
+                    connection.connect()
 
                     var input: InputStream? = null
 
@@ -527,10 +527,10 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                         BitmapFactory.decodeStream(BufferedInputStream(input, 8 * 1024))
                     input.close()
 
-                    val scaledBtimap = scaleBitmap(bitmap, 512, 512)
+                    val scaledBitmap = scaleBitmap(bitmap, 512, 512)
 
                     SaveImage(
-                        scaledBtimap,
+                        scaledBitmap,
                         if (stickerType.equals("animated", ignoreCase = true)) {
                             selectedItem?.imageFile?.substring(
                                 selectedItem.imageFile!!.lastIndexOf("/").plus(1)
@@ -560,7 +560,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                 // past the count, so the downloads that end after this one don't ask again
                 progress = progress!! + 1
                 progressDialog?.dismiss()
-                setUpSrickerInstallingProcess()
+                setUpStickerInstallingProcess()
             }
         }
 

@@ -20,7 +20,7 @@ import com.example.test.data.api.responseModel.StickerPacksItem
 import com.example.test.ui.activity.StickerDetailsActivity
 
 class AnimatedListAdapter(
-    var mContec: Context,
+    var mContext: Context,
     pack: ArrayList<StickerPacksItem>,
     baseUrl: String
 ) : RecyclerView.Adapter<AnimatedListAdapter.ViewHolder>() {
@@ -34,7 +34,7 @@ class AnimatedListAdapter(
     init {
         this.pack = pack
         stickerPack = pack
-        this.context = mContec
+        this.context = mContext
         url = baseUrl
     }
 
@@ -43,7 +43,7 @@ class AnimatedListAdapter(
 
         var name: TextView = itemView.findViewById(R.id.rv_sticker_name)
         var txtSize: AppCompatTextView = itemView.findViewById(R.id.txt_size)
-        var txtDounload: AppCompatTextView = itemView.findViewById(R.id.txt_dounload)
+        var txtDownload: AppCompatTextView = itemView.findViewById(R.id.txt_dounload)
         var imone: ImageView = itemView.findViewById(R.id.sticker_one)
         var imtwo: ImageView = itemView.findViewById(R.id.sticker_two)
         var imthree: ImageView = itemView.findViewById(R.id.sticker_three)
@@ -65,7 +65,7 @@ class AnimatedListAdapter(
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.name.text = stickerPack[position].name
-        viewHolder.txtDounload.text = stickerPack[position].downloads
+        viewHolder.txtDownload.text = stickerPack[position].downloads
         viewHolder.txtSize.text = stickerPack[position].size
 
         val stickers = stickerPack[position].stickers

@@ -22,7 +22,7 @@ import com.example.test.ui.activity.StickerDetailsActivity
 import java.util.ArrayList
 
 class StickerAdapter(
-    var mContec: Context,
+    var mContext: Context,
     var pack: ArrayList<StickerPacksItem>,
     baseUrl: String
 ) :
@@ -32,7 +32,7 @@ class StickerAdapter(
 
     var url:String = baseUrl
     init {
-        context = mContec
+        context = mContext
         stickerPack = pack
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.example.test.R
 import com.example.test.data.api.responseModel.Wallpaper
-import com.example.test.utils.ScaleToFitWidhtHeigthTransform
+import com.example.test.utils.ScaleToFitWidthHeightTransform
 import com.example.test.utils.hide
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -29,7 +29,7 @@ class WallpapersListAdapter(
       Picasso
         .get()
         .load(wallpapers.wallpaper_large)
-        .transform(ScaleToFitWidhtHeigthTransform(mHeight, true))
+        .transform(ScaleToFitWidthHeightTransform(mHeight, true))
         .into(itemView.findViewById<AppCompatImageView>(R.id.list_wallpaper_img), object : Callback {
           override fun onSuccess() {
             hide(itemView.findViewById<ProgressBar>(R.id.list_wallpaper_progress))

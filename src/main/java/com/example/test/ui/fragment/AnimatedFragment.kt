@@ -128,11 +128,11 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
                     if (data?.isNotEmpty() == true) {
                         Log.e("<><><>Animated ", Gson().toJson(it.data))
 
-                        val fileteredData =
+                        val filteredData =
                             data.stream().filter { item -> (item.animatedStickerPack).equals("true", true) }
                                 .collect(Collectors.toList())
                         val getSubCategoryResponse = GetSubCategoryResponse()
-                        getSubCategoryResponse.stickerPacks = fileteredData as ArrayList<StickerPacksItem>
+                        getSubCategoryResponse.stickerPacks = filteredData as ArrayList<StickerPacksItem>
                         val dataLoaded = GetStickers(requireActivity(), false, object
                             : GetStickers.Callbacks {
                             override fun onListLoaded(jsonResult: String?, jsonSwitch: Boolean) {

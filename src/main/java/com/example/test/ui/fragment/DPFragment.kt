@@ -46,7 +46,7 @@ class DPFragment() : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
         )
         intent.putExtra("is_from", "dp")
         intent.putExtra("wallpaper_list_position", wallpapersList!!.indexOf(wallpaper))
-        safedk_DPFragment_startActivity_897612584a753174bac49778c71cbf7b(this, intent)
+        logAndStartActivity(this, intent)
         requireActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out)
     }
 
@@ -117,7 +117,7 @@ class DPFragment() : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
     companion object {
         // Logs the call, then starts the activity unless the intent is null
         @JvmStatic
-        fun safedk_DPFragment_startActivity_897612584a753174bac49778c71cbf7b(
+        fun logAndStartActivity(
             fragment: DPFragment,
             intent: Intent?
         ) {

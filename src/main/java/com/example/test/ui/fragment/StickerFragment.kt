@@ -38,10 +38,10 @@ import org.json.JSONObject
 @AndroidEntryPoint
 class StickerFragment() : Hilt_StickerFragment() {
     // Its values travel in the arguments, which the system hands back when it re-creates the fragment.
-    constructor(aseUrl: String) : this() {
-        arguments = Bundle().apply { putString("aseUrl", aseUrl) }
+    constructor(baseUrl: String) : this() {
+        arguments = Bundle().apply { putString("baseUrl", baseUrl) }
     }
-    val aseUrl: String get() = requireArguments().getString("aseUrl")!!
+    val baseUrl: String get() = requireArguments().getString("baseUrl")!!
     var adapter: StickerAdapter? = null
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
     private val TAG = "Sticker Fragment"
@@ -96,7 +96,7 @@ class StickerFragment() : Hilt_StickerFragment() {
                 requireView().findViewById<ProgressBar>(R.id.progressbar).visibility = View.VISIBLE
                 wallpapersViewModel.getAnimatedSticker(
                     requireActivity(),
-                    aseUrl,
+                    baseUrl,
                     (activity as CategoryListActivity).getKey2()
                 )
             }

@@ -93,9 +93,9 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
                         ) {
                             wallpapersList = getWallpaperResponse.data
                             // Newest first: descending by wallpaper id
-                            Collections.sort(wallpapersList) { exerciseGif1, exerciseGif2 ->
-                                exerciseGif2?.wallpaperId?.toLong()?.compareTo(
-                                    exerciseGif1?.wallpaperId!!.toLong()
+                            Collections.sort(wallpapersList) { wallpaper1, wallpaper2 ->
+                                wallpaper2?.wallpaperId?.toLong()?.compareTo(
+                                    wallpaper1?.wallpaperId!!.toLong()
                                 )!!
                             }
                             wallpapersListAdapter?.wallpapersList = wallpapersList

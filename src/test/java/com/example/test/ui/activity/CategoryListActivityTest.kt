@@ -75,7 +75,7 @@ class CategoryListActivityTest {
                         assertEquals(base + languages[type] + (tile + 1), main.getStringExtra("URL"))
                         if (type == 0) {
                             val packs = forward(main) as StickerFragment
-                            assertEquals(main.getStringExtra("URL"), packs.aseUrl)
+                            assertEquals(main.getStringExtra("URL"), packs.baseUrl)
                         }
                     }
                     3 -> {

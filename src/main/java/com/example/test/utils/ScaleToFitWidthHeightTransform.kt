@@ -7,7 +7,7 @@ import com.squareup.picasso.Transformation
  * Scales the image, keeping its aspect ratio, so that its height (flag true) or its width
  * (flag false) becomes the given size.
  */
-class ScaleToFitWidhtHeigthTransform(private val mSize: Int, private val isHeightScale: Boolean) :
+class ScaleToFitWidthHeightTransform(private val mSize: Int, private val isHeightScale: Boolean) :
     Transformation {
 
     override fun transform(source: Bitmap): Bitmap {

@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 import kotlin.jvm.functions.Function0
 
-class AnimatedFragmentSpecialInlinedViewModelsDefaultClosure5(
-    private val thisViewModels: Fragment,
+class DefaultViewModelFactoryProducer(
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) :
     Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory =
         (ownerDelegate.value as? HasDefaultViewModelProviderFactory)?.getDefaultViewModelProviderFactory()
-            ?: thisViewModels.getDefaultViewModelProviderFactory()
+            ?: fragment.getDefaultViewModelProviderFactory()
 }
