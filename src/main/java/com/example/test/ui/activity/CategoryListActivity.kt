@@ -38,8 +38,7 @@ class CategoryListActivity : Hilt_CategoryListActivity(), View.OnClickListener {
             dpCategory = intent.getStringExtra("CATEGORY_NAME")!!
         }
 
-        val i = intent
-        when (i.getIntExtra("OPERATION_TYPE", 0)) {
+        when (intent.getIntExtra("OPERATION_TYPE", 0)) {
             0 -> {
                 findViewById<View>(R.id.rl_header).visibility = View.VISIBLE
                 findViewById<RecyclerView?>(R.id.rv_category)?.setHasFixedSize(true)

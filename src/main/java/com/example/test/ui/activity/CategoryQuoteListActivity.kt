@@ -50,9 +50,9 @@ class CategoryQuoteListActivity : Hilt_CategoryQuoteListActivity(), View.OnClick
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category_list)
         mContext = this
-        rlBack = findViewById<View>(R.id.rl_back) as RelativeLayout
-        tvHeaderTitle = findViewById<View>(R.id.tv_header_title) as TextView
-        rvQuotes = findViewById<View>(R.id.rv_category) as RecyclerView
+        rlBack = findViewById<RelativeLayout>(R.id.rl_back)
+        tvHeaderTitle = findViewById<TextView>(R.id.tv_header_title)
+        rvQuotes = findViewById<RecyclerView>(R.id.rv_category)
         rvQuotes!!.setHasFixedSize(true)
         rvQuotes!!.layoutManager = LinearLayoutManager(mContext)
         rvQuotes!!.setItemAnimator(DefaultItemAnimator())
@@ -64,7 +64,7 @@ class CategoryQuoteListActivity : Hilt_CategoryQuoteListActivity(), View.OnClick
             // The name is uppercased by the language-neutral rules, so both the header and the API
             // request see the same letters on every device.
             categoryName =
-                (EventBus.getDefault().getStickyEvent(String::class.java) as String).uppercase(Locale.ROOT)
+                EventBus.getDefault().getStickyEvent(String::class.java).uppercase(Locale.ROOT)
             tvHeaderTitle!!.setText(categoryName)
         }
         showBannerAds()
@@ -76,11 +76,8 @@ class CategoryQuoteListActivity : Hilt_CategoryQuoteListActivity(), View.OnClick
 
     private fun callQuotesApi() {
 
-        val createApp: ApplicationClass = ApplicationClass()
-        birthdayQuotesViewModel.getBirthday(this, createApp.getKey1(), categoryName)
-        // If getBirthdayResponse is null at this point, nothing is observed and the progress bar
-        // is never hidden.
-        birthdayQuotesViewModel.getBirthdayResponse?.observe(this) { res ->
+        birthdayQuotesViewModel.getBirthday(this, ApplicationClass().getKey1(), categoryName)
+        birthdayQuotesViewModel.getBirthdayResponse.observe(this) { res ->
             when (res.status) {
                 Status.SUCCESS -> {
 
@@ -94,7 +91,7 @@ class CategoryQuoteListActivity : Hilt_CategoryQuoteListActivity(), View.OnClick
                     alQuotes = ArrayList()
                     // Each successful emission builds a new adapter over statusData and replaces
                     // the previous one.
-                    adapter = QuotesListAdapter(mContext!!, mPostResp!!.statusData)
+                    adapter = QuotesListAdapter(mContext!!, mPostResp.statusData)
                     rvQuotes?.adapter = adapter
 
                 }

@@ -161,26 +161,26 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
         scale = Constants.saveImageSize / (width * 0.95).toFloat()
 
 
-        ivBackground = findViewById<View>(R.id.iv_background) as ImageView
-        rlMainView = findViewById<View>(R.id.rl_main_view) as RelativeLayout
-        rlManageText = findViewById<View>(R.id.rl_manage_text) as RelativeLayout
-        rlManageImage = findViewById<View>(R.id.rl_manage_image) as RelativeLayout
-        rlEmojiList = findViewById<View>(R.id.rl_emoji_list) as RelativeLayout
-        rlTemplatesList = findViewById<View>(R.id.rl_templates_list) as RelativeLayout
-        rlOverlay = findViewById<View>(R.id.rl_overlay) as RelativeLayout
-        rlBackground = findViewById<View>(R.id.rl_background) as RelativeLayout
-        rlEditQuote = findViewById<View>(R.id.rl_edit_quote) as RelativeLayout
-        rlCloseEditQuote = findViewById<View>(R.id.rl_close_edit_quote) as RelativeLayout
-        rlDoneEditQuote = findViewById<View>(R.id.rl_done_edit_quote) as RelativeLayout
-        rlBack=findViewById<View>(R.id.rl_back) as RelativeLayout
-        llAddText = findViewById<View>(R.id.ll_add_text) as LinearLayout
-        llAddImage = findViewById<View>(R.id.ll_add_image) as LinearLayout
-        llBackgrounds = findViewById<View>(R.id.ll_backgrounds) as LinearLayout
-        llStickers = findViewById<View>(R.id.ll_stickers) as LinearLayout
-        flRootView = findViewById<View>(R.id.fl_root_view) as FrameLayout
-        edtQuote = findViewById<View>(R.id.edt_quote) as EditText
-        tvSaveQuote = findViewById<View>(R.id.tv_save_quote) as TextView
-        tvHeaderTitle = findViewById<View>(R.id.tv_header_title) as TextView
+        ivBackground = findViewById<ImageView>(R.id.iv_background)
+        rlMainView = findViewById<RelativeLayout>(R.id.rl_main_view)
+        rlManageText = findViewById<RelativeLayout>(R.id.rl_manage_text)
+        rlManageImage = findViewById<RelativeLayout>(R.id.rl_manage_image)
+        rlEmojiList = findViewById<RelativeLayout>(R.id.rl_emoji_list)
+        rlTemplatesList = findViewById<RelativeLayout>(R.id.rl_templates_list)
+        rlOverlay = findViewById<RelativeLayout>(R.id.rl_overlay)
+        rlBackground = findViewById<RelativeLayout>(R.id.rl_background)
+        rlEditQuote = findViewById<RelativeLayout>(R.id.rl_edit_quote)
+        rlCloseEditQuote = findViewById<RelativeLayout>(R.id.rl_close_edit_quote)
+        rlDoneEditQuote = findViewById<RelativeLayout>(R.id.rl_done_edit_quote)
+        rlBack=findViewById<RelativeLayout>(R.id.rl_back)
+        llAddText = findViewById<LinearLayout>(R.id.ll_add_text)
+        llAddImage = findViewById<LinearLayout>(R.id.ll_add_image)
+        llBackgrounds = findViewById<LinearLayout>(R.id.ll_backgrounds)
+        llStickers = findViewById<LinearLayout>(R.id.ll_stickers)
+        flRootView = findViewById<FrameLayout>(R.id.fl_root_view)
+        edtQuote = findViewById<EditText>(R.id.edt_quote)
+        tvSaveQuote = findViewById<TextView>(R.id.tv_save_quote)
+        tvHeaderTitle = findViewById<TextView>(R.id.tv_header_title)
 
 
         // The editing canvas is a square, 95% of the screen width on both sides. The centring
@@ -707,9 +707,8 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             // before the crop screen starts. The crop target is mFileTemp.
             override fun onCropBitmap(bm: Bitmap) {
 
-                var putBitmap: PutBitmap
-                putBitmap = PutBitmap()
-                putBitmap!!.setmBitmap(bm)
+                val putBitmap = PutBitmap()
+                putBitmap.setmBitmap(bm)
                 EventBus.getDefault().postSticky(putBitmap)
 
                 if (mImagePicker != null)
@@ -794,7 +793,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             getString(R.string.banner),
             this
         )
-        adView!!.setListener(this)
+        adView.setListener(this)
         val banner = findViewById<LinearLayout>(R.id.adView)
         banner?.addView(adView)
         adView.loadAd()
@@ -1399,9 +1398,8 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
 
         if (null != bitmap) {
 
-            var putBitmap: PutBitmap
-            putBitmap = PutBitmap()
-            putBitmap!!.setmBitmap(bitmap)
+            val putBitmap = PutBitmap()
+            putBitmap.setmBitmap(bitmap)
             EventBus.getDefault().postSticky(putBitmap)
 
             startActivity(Intent(mContext, SaveActivity::class.java))

@@ -338,7 +338,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
 
     private fun downloadLogic() {
         loadInterstitialAds()
-        downloadImage(arrayList[findViewById<ViewPager>(R.id.viewpager).currentItem]?.wallpaper_large!!)
+        downloadImage(arrayList[findViewById<ViewPager>(R.id.viewpager).currentItem].wallpaper_large!!)
 
     }
 
@@ -347,7 +347,6 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
      * as code + 123, and onRequestPermissionsResult resumes the same action once it is granted.
      */
     private fun askPermissions(requestCode: Int) {
-        val activity = this
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -356,7 +355,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
         ) {
             // Permission is not granted
             if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    activity,
+                    this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) {
@@ -367,7 +366,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                     .setMessage("Permission required to save photos from WalLipi App.")
                     .setPositiveButton("Accept") { dialog, which ->
                         ActivityCompat.requestPermissions(
-                            activity,
+                            this,
                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                             requestCode + 123
                         )
@@ -378,7 +377,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                     .show()
             } else {
                 ActivityCompat.requestPermissions(
-                    activity,
+                    this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     requestCode + 123
                 )
@@ -487,8 +486,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
      * message.
      */
     private fun statusMessage(url: String, directory: File, status: Int): String? {
-        var msg = ""
-        msg = when (status) {
+        return when (status) {
             DownloadManager.STATUS_FAILED -> "Download Failed. Try Again."
             DownloadManager.STATUS_PAUSED -> "Paused"
             DownloadManager.STATUS_PENDING -> "Pending"
@@ -496,7 +494,6 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
             DownloadManager.STATUS_SUCCESSFUL -> "Download Completed"
             else -> "There's nothing to download"
         }
-        return msg
     }
 
     private fun shareImageFromURI(imgPath: String) {

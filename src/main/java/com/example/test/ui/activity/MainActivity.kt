@@ -81,12 +81,8 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
             // commit writes synchronously, so the flag is stored before the alarm is scheduled,
             // and the alarm is set only while the flag is unset.
             editor = settings.edit()
-            if (editor != null) {
-                editor!!.putBoolean("firstRunNotification", false)
-            }
-            if (editor != null) {
-                editor!!.commit()
-            }
+            editor?.putBoolean("firstRunNotification", false)
+            editor?.commit()
             NotificationGenerate.setEventAlarm(
                 this,
                 "Something new for you...",

@@ -54,14 +54,14 @@ class SaveActivity : Hilt_SaveActivity(), View.OnClickListener {
         mContext = this
 
         if (EventBus.getDefault().getStickyEvent(PutBitmap::class.java) != null) {
-            val event = EventBus.getDefault().getStickyEvent(PutBitmap::class.java) as PutBitmap
+            val event = EventBus.getDefault().getStickyEvent(PutBitmap::class.java)
             mBitmap = event.getmBitmap()
         }
-        ivQuote = findViewById<View>(R.id.iv_quote) as ImageView
-        rlSave = findViewById<View>(R.id.rl_save) as RelativeLayout
-        rlShare = findViewById<View>(R.id.rl_share) as RelativeLayout
-        rlBack = findViewById<View>(com.creative.jesus.stikcer.R.id.rl_back) as RelativeLayout
-        tvHeaderTitle = findViewById<View>(com.creative.jesus.stikcer.R.id.tv_header_title) as TextView
+        ivQuote = findViewById<ImageView>(R.id.iv_quote)
+        rlSave = findViewById<RelativeLayout>(R.id.rl_save)
+        rlShare = findViewById<RelativeLayout>(R.id.rl_share)
+        rlBack = findViewById<RelativeLayout>(com.creative.jesus.stikcer.R.id.rl_back)
+        tvHeaderTitle = findViewById<TextView>(com.creative.jesus.stikcer.R.id.tv_header_title)
 
         val display = windowManager.defaultDisplay
         val size = Point()

@@ -112,7 +112,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
             adapter = StickerDetailsAdapter(
                 stickerType,
-                stickerPack?.name ?: null,
+                stickerPack?.name,
                 strings!!,
                 this
             )
@@ -390,9 +390,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                 val connection = url.openConnection()
                 connection.connect()
 
-                var input: InputStream? = null
-
-                input = url.openStream()
+                val input: InputStream = url.openStream()
 
                 val bitmap =
                     BitmapFactory.decodeStream(BufferedInputStream(input, 8 * 1024)).run {
@@ -492,9 +490,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                     val connection = url.openConnection()
                     connection.connect()
 
-                    var input: InputStream? = null
-
-                    input = url.openStream()
+                    val input: InputStream = url.openStream()
 
                     SaveWebImage(
                         BufferedInputStream(input, 8 * 1024),
@@ -519,9 +515,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                     val connection = url.openConnection()
                     connection.connect()
 
-                    var input: InputStream? = null
-
-                    input = url.openStream()
+                    val input: InputStream = url.openStream()
 
                     val bitmap: Bitmap =
                         BitmapFactory.decodeStream(BufferedInputStream(input, 8 * 1024))

@@ -124,7 +124,7 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressbar_ani).visibility =
                         View.GONE
-                    val data = it.data as ArrayList<StickerPacksItem>?
+                    val data = it.data
                     if (data?.isNotEmpty() == true) {
                         Log.e("<><><>Animated ", Gson().toJson(it.data))
 
@@ -179,7 +179,6 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
                         pack.trayImageFile =
                             getLastBitFromUrl(jsonObject.getString("tray_image_file")).replace(" ", "_")
                         pack.android_play_store_link = "https://play.google.com/store/apps/details?id=com.example.stickerapp"
-                        getLastBitFromUrl(jsonObject.getString("tray_image_file")).replace(" ", "_")
                         pack.publisher_email = ""
                         if (jsonObject.has("publisher_website")) pack.publisher_website =
                             jsonObject.getString("publisher_website")
@@ -208,10 +207,10 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
 
 
                             stickerPacks[(array.length()-1) - i].stickers =
-                                (Hawk.get(
+                                Hawk.get(
                                     jsonObject.getString("identifier"),
                                     java.util.ArrayList<StickersItem>()
-                                ) as ArrayList<StickersItem>?)!!
+                                )
 
                         mStickers!!.clear()
                     }

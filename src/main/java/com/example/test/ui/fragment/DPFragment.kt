@@ -37,7 +37,7 @@ class DPFragment() : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
     val category: String? get() = arguments?.getString("category")
     private val wallpapersViewModel: WallpaperViewModel by viewModels()
     private var wallpapersList: List<Wallpaper> = ArrayList()
-    private val adapter = GifDPListAdapter(wallpapersList as List<Wallpaper>, this)
+    private val adapter = GifDPListAdapter(wallpapersList, this)
     override fun invoke(wallpaper: Wallpaper) {
         val intent = Intent(context, DetailsActivity::class.java)
         intent.putParcelableArrayListExtra(
@@ -45,7 +45,7 @@ class DPFragment() : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
             wallpapersList as ArrayList<Wallpaper>?
         )
         intent.putExtra("is_from", "dp")
-        intent.putExtra("wallpaper_list_position", wallpapersList!!.indexOf(wallpaper))
+        intent.putExtra("wallpaper_list_position", wallpapersList.indexOf(wallpaper))
         logAndStartActivity(this, intent)
         requireActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out)
     }
@@ -86,19 +86,19 @@ class DPFragment() : Hilt_DPFragment(), Function1<Wallpaper, Unit> {
 
     private fun setUpObserver() {
         wallpapersViewModel.getWallpaperResponse
-            .observe(viewLifecycleOwner, Observer { result: Resource<Any?> ->
+            .observe(viewLifecycleOwner, Observer { result: Resource<GetWallpaperResponse> ->
                 when (result.status) {
                     Status.SUCCESS -> {
                         progressbar.visibility = View.GONE
                         val getWallpaperResponse =
-                            result.data as GetWallpaperResponse? ?: return@Observer
+                            result.data ?: return@Observer
                         if (!getWallpaperResponse.data.isNullOrEmpty()) {
                             wallpapersList = getWallpaperResponse.data
                             // Descending order of wallpaperId
                             Collections.sort<Wallpaper>(wallpapersList) { o1, o2 ->
-                                (o2?.wallpaperId?.toLong()?.compareTo(o1?.wallpaperId!!.toLong())!!)
+                                o2.wallpaperId!!.toLong().compareTo(o1.wallpaperId!!.toLong())
                             }
-                            adapter.wallpapersList = wallpapersList as List<Wallpaper>?
+                            adapter.wallpapersList = wallpapersList
                             adapter.notifyDataSetChanged()
                         }
                     }

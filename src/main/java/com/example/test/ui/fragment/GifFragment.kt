@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.test.ApplicationClass
 import com.example.test.R
 import com.example.test.data.api.apiUtils.Status
-import com.example.test.data.api.responseModel.GetWallpaperResponse
 import com.example.test.data.api.responseModel.Wallpaper
 import com.example.test.editorstuff.customclass.CustomTextViewTypeface
 import com.example.test.ui.activity.DetailsActivity
@@ -77,14 +76,13 @@ class GifFragment : Hilt_GifFragment(), (Wallpaper) -> Unit {
             when (it.status) {
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                    val responce = it.data as GetWallpaperResponse?
-                    responce?.let { getWallpaperResponse ->
+                    it.data?.let { getWallpaperResponse ->
                         if (!getWallpaperResponse.data.isNullOrEmpty()) {
 
                             wallpapersList = getWallpaperResponse.data
                             // Newest first: descending by wallpaper id
                             Collections.sort(wallpapersList) { vo1, vo2 ->
-                                vo2?.wallpaperId!!.toLong().compareTo(vo1?.wallpaperId!!.toLong())
+                                vo2.wallpaperId!!.toLong().compareTo(vo1.wallpaperId!!.toLong())
                             }
 
                             adapter.wallpapersList = wallpapersList

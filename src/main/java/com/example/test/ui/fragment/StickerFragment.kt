@@ -101,11 +101,11 @@ class StickerFragment() : Hilt_StickerFragment() {
                 )
             }
         }, 600)
-        wallpapersViewModel.getAnimatedStickerResponse.observe(viewLifecycleOwner) { resource: Resource<*> ->
+        wallpapersViewModel.getAnimatedStickerResponse.observe(viewLifecycleOwner) { resource: Resource<ArrayList<StickerPacksItem>> ->
             when (resource.status) {
                 Status.SUCCESS -> {
                     requireView().findViewById<ProgressBar>(R.id.progressbar).visibility = View.GONE
-                    val list = resource.data as ArrayList<StickerPacksItem>?
+                    val list = resource.data
                     if (list == null || list.isEmpty()) {
                     } else {
                         Log.e("<><><>Animated ", Gson().toJson(list))
@@ -167,9 +167,6 @@ class StickerFragment() : Hilt_StickerFragment() {
                     ).replace(" ", "_")
                     stickerPack.android_play_store_link =
                         "https://play.google.com/store/apps/details?id=com.example.packs"
-                    getLastBitFromUrl(
-                        obj.getString("tray_image_file")
-                    ).replace(" ", "_")
                     stickerPack.publisher_email = ""
                     if (obj.has("publisher_website")) {
                         stickerPack.publisher_website = obj.getString("publisher_website")
@@ -182,7 +179,7 @@ class StickerFragment() : Hilt_StickerFragment() {
                         stickerPack.license_agreement_website =
                             obj.getString("license_agreement_website")
                     }
-                    stickerPacks!!.add(stickerPack)
+                    stickerPacks.add(stickerPack)
                     val stickersArray = obj.getJSONArray("stickers")
                     Log.d(TAG, "onListLoaded: " + stickersArray.length())
                     for (j in 0 until stickersArray.length()) {

@@ -56,22 +56,22 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
         requireView().findViewById<CustomTextViewTypeface>(R.id.txt_share).setVisibility(View.GONE)
         requireView().findViewById<CustomTextViewTypeface>(R.id.txt_title)
             .setText("Jesus Wallpaper")
-        (requireView().findViewById<AppCompatImageView>(R.id.img_back) as AppCompatImageView).visibility =
+        requireView().findViewById<AppCompatImageView>(R.id.img_back).visibility =
             View.GONE
-        (requireView().findViewById(R.id.recyclerview_wallpaper) as RecyclerView?)?.setHasFixedSize(
+        requireView().findViewById<RecyclerView?>(R.id.recyclerview_wallpaper)?.setHasFixedSize(
             true
         )
-        (requireView().findViewById(R.id.recyclerview_wallpaper) as RecyclerView?)?.layoutManager =
+        requireView().findViewById<RecyclerView?>(R.id.recyclerview_wallpaper)?.layoutManager =
             GridLayoutManager(context, 2)
-        (requireView().findViewById(R.id.recyclerview_wallpaper) as RecyclerView?)?.adapter =
+        requireView().findViewById<RecyclerView?>(R.id.recyclerview_wallpaper)?.adapter =
             wallpapersListAdapter
         Handler(Looper.getMainLooper()).postDelayed({
-            if (this@WallpaperFragment.activity != null && this@WallpaperFragment.isAdded) {
-                (this@WallpaperFragment.requireView()
-                    .findViewById(R.id.progressbar) as ProgressBar).visibility =
+            if (activity != null && isAdded) {
+                requireView()
+                    .findViewById<ProgressBar>(R.id.progressbar).visibility =
                     View.VISIBLE
             }
-            if (wallpapersViewModel != null && this@WallpaperFragment.isAdded) wallpapersViewModel.getWallpaper(
+            if (isAdded) wallpapersViewModel.getWallpaper(
                 "Jesus Wallpaper",
                 requireActivity(), ApplicationClass().getKey1()
             )
@@ -80,7 +80,7 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
     }
 
     private fun setUpObserver() {
-        wallpapersViewModel?.getWallpaperResponse?.observe(viewLifecycleOwner
+        wallpapersViewModel.getWallpaperResponse.observe(viewLifecycleOwner
         ) { resource: Resource<GetWallpaperResponse> ->
             when (resource.status) {
                 Status.SUCCESS -> {
@@ -88,15 +88,13 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
                         View.GONE
                     val getWallpaperResponse = resource.data
                     if (getWallpaperResponse != null) {
-                        if (getWallpaperResponse.data != null && (getWallpaperResponse.data
-                                ?: return@observe).isNotEmpty()
-                        ) {
+                        if (!getWallpaperResponse.data.isNullOrEmpty()) {
                             wallpapersList = getWallpaperResponse.data
                             // Newest first: descending by wallpaper id
                             Collections.sort(wallpapersList) { wallpaper1, wallpaper2 ->
-                                wallpaper2?.wallpaperId?.toLong()?.compareTo(
-                                    wallpaper1?.wallpaperId!!.toLong()
-                                )!!
+                                wallpaper2.wallpaperId!!.toLong().compareTo(
+                                    wallpaper1.wallpaperId!!.toLong()
+                                )
                             }
                             wallpapersListAdapter?.wallpapersList = wallpapersList
                             wallpapersListAdapter?.notifyDataSetChanged()

@@ -11,7 +11,7 @@ import javax.inject.Singleton
 class NetworkHelper @Inject constructor(@ApplicationContext private val context: Context?) {
 
     fun isNetworkConnected(): Boolean {
-        return context?.let { it.isConnected() }
+        return context?.isConnected()
             ?: ApplicationClass.isNetworkAvailableOrNot
     }
 }

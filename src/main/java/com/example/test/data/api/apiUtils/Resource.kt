@@ -33,10 +33,8 @@ data class Resource<out T>(val status: Status, val data: T?, val message: String
             try {
                 val gson = GsonBuilder().create()
                 val convertedData = gson.toJson(data)
-                val to = JSONObject(convertedData)
-                if (to.has("message")) {
-                    val e = to.opt("message")
-                }
+                // only an object can be a token error: anything else throws here and is skipped
+                JSONObject(convertedData)
                 if (convertedData.contains("statusCode")) {
                     val errorData = getTokenErrorResponseObject(convertedData)
                     errorData.message?.let {
