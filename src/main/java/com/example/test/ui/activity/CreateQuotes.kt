@@ -305,7 +305,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             override fun onCustomColorChange() {
                 ColorPickerDialog.newBuilder()
                     .setDialogId(0)
-                    .setDialogType(0)
+                    .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                     .setAllowPresets(false)
                     .setColor(
                         mPreference!!.getInt(
@@ -363,7 +363,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             override fun onHighlightColorChange() {
                 ColorPickerDialog.newBuilder()
                     .setDialogId(3)
-                    .setDialogType(0)
+                    .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                     .setAllowPresets(false)
                     .setColor(
                         mPreference!!.getInt(
@@ -423,7 +423,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             override fun onStrokeColorChange() {
                 ColorPickerDialog.newBuilder()
                     .setDialogId(5)
-                    .setDialogType(0)
+                    .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                     .setAllowPresets(false)
                     .setColor(
                         mPreference!!.getInt(
@@ -465,7 +465,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             override fun onShadowColorChange() {
                 ColorPickerDialog.newBuilder()
                     .setDialogId(6)
-                    .setDialogType(0)
+                    .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                     .setAllowPresets(false)
                     .setColor(
                         mPreference!!.getInt(
@@ -718,7 +718,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
             override fun onColorFilter() {
                 ColorPickerDialog.newBuilder()
                     .setDialogId(4)
-                    .setDialogType(0)
+                    .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                     .setAllowPresets(false)
                     .setColor(
                         mPreference!!.getInt(
@@ -1122,7 +1122,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
                     override fun onSelectBgColor() {
                         ColorPickerDialog.newBuilder()
                             .setDialogId(1)
-                            .setDialogType(0)
+                            .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                             .setAllowPresets(false)
                             .setColor(
                                 mPreference!!.getInt(
@@ -1154,7 +1154,7 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
                     override fun onOverlayColorChange() {
                         ColorPickerDialog.newBuilder()
                             .setDialogId(2)
-                            .setDialogType(0)
+                            .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                             .setAllowPresets(false)
                             .setColor(
                                 mPreference!!.getInt(

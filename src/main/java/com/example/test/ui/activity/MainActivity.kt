@@ -76,7 +76,7 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
         if(!isMenu && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             onBackPressed()
         }
-        val settings = getSharedPreferences("PREFS_NAME", 0)
+        val settings = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE)
         if (settings.getBoolean("firstRunNotification", true)) { // on first app run, set the notification alarm
             // commit writes synchronously, so the flag is stored before the alarm is scheduled,
             // and the alarm is set only while the flag is unset.

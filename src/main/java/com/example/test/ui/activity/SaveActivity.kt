@@ -133,7 +133,7 @@ class SaveActivity : Hilt_SaveActivity(), View.OnClickListener {
                         arrayOf(file.toString()),
                         null,
                         { _, _ -> })
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         val mediaScanIntent = Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)
                         )
@@ -176,7 +176,7 @@ class SaveActivity : Hilt_SaveActivity(), View.OnClickListener {
         )
         share.type = "image/jpeg"
 
-        val photoURI: Uri = if (Build.VERSION.SDK_INT < 24) {
+        val photoURI: Uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri.fromFile(file)
         } else {
             val fileUri = FileProvider.getUriForFile(this, "com.creative.jesus.stikcer.fileprovider", file)

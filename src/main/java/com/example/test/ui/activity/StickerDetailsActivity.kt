@@ -202,7 +202,7 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
 
         try {
             val fos = FileOutputStream(imagePath)
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 finalBitmap.compress(Bitmap.CompressFormat.WEBP, 90, fos)
             } else {
                 finalBitmap.compress(Bitmap.CompressFormat.WEBP_LOSSY, 90, fos)

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.example.test.R
 import com.example.test.editorstuff.classes.Quotes
@@ -72,11 +73,11 @@ class QuotesListAdapter(
         holder.rlCopyContent.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val index: Int = v.tag.toString().toInt()
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     val clipboard =
                         mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setText(dataSet.get(index).quotes + "\n \n\nvia https://play.google.com/store/apps/details?id=" + mContext.packageName)
-                    Functions.showToast(mContext, "copied", 0)
+                    Functions.showToast(mContext, "copied", Toast.LENGTH_SHORT)
                 } else {
                     val clipboard =
                         mContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -85,7 +86,7 @@ class QuotesListAdapter(
                         dataSet.get(index).quotes + "\n \n\nvia https://play.google.com/store/apps/details?id=" + mContext.packageName
                     )
                     clipboard.setPrimaryClip(clip)
-                    Functions.showToast(mContext, "copied", 0)
+                    Functions.showToast(mContext, "copied", Toast.LENGTH_SHORT)
                 }
             }
         })
