@@ -185,12 +185,12 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
 
         // The editing canvas is a square, 95% of the screen width on both sides. The centring
         // handlers use the same (width * 0.95).toInt() side.
-        val lp3 = RelativeLayout.LayoutParams(
+        val canvasParams = RelativeLayout.LayoutParams(
             (width * 0.95).toInt(),
             (width * 0.95).toInt()
         )
-        lp3.addRule(RelativeLayout.CENTER_IN_PARENT)
-        flRootView!!.layoutParams = lp3
+        canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+        flRootView!!.layoutParams = canvasParams
 
         rlMainView!!.setOnClickListener(this)
         llAddText!!.setOnClickListener(this)
@@ -1030,11 +1030,11 @@ class CreateQuotes : Hilt_CreateQuotes(), MaxAdViewAdListener, MaxAdListener, Vi
                 when (event.action and MotionEvent.ACTION_MASK) {
                     MotionEvent.ACTION_DOWN -> {
                         refreshViews(indexView)
-                        val lParams2 = view.layoutParams as RelativeLayout.LayoutParams
+                        val layerParams = view.layoutParams as RelativeLayout.LayoutParams
                         // _xDelta/_yDelta hold the offset between the finger and the layer's
                         // left/top margin, so the layer keeps its grip point while dragged.
-                        _xDelta = x - lParams2.leftMargin
-                        _yDelta = y - lParams2.topMargin
+                        _xDelta = x - layerParams.leftMargin
+                        _yDelta = y - layerParams.topMargin
                     }
                     MotionEvent.ACTION_UP -> {
                         if (alViews!![indexView]!!.type == 0) {

@@ -552,11 +552,11 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
             val file =
                 File(getCacheDir(), "images")
             file.mkdirs()
-            val file1 = File(
+            val imageFile = File(
                 file,
                 if (isGif) "shared_gif.gif" else "shared_image.png"
             )
-            val out = FileOutputStream(file1)
+            val out = FileOutputStream(imageFile)
             if (isGif) {
 
                 val url = URL(url)
@@ -584,7 +584,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                 bmpUri = FileProvider.getUriForFile(
                     this,
                     "com.creative.jesus.stikcer.fileprovider",
-                    file1
+                    imageFile
                 )
                 input.close()
             } else {
@@ -595,7 +595,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                 bmpUri = FileProvider.getUriForFile(
                     this,
                     "com.creative.jesus.stikcer.fileprovider",
-                    file1
+                    imageFile
                 )
             }
             Log.e("<><><>URI", bmpUri.toString())

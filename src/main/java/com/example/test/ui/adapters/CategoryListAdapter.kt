@@ -15,13 +15,13 @@ import com.example.test.ui.activity.CategoryQuoteListActivity
 import org.greenrobot.eventbus.EventBus
 
 class CategoryListAdapter(
-    mContext2: Context,
+    context: Context,
     data: ArrayList<Category>,
     val clickListener: (Category, Int) -> Unit
 ) : RecyclerView.Adapter<CategoryListAdapter.MyViewHolder>() {
 
     var dataSet: ArrayList<Category> = data
-    var mContext: Context = mContext2
+    var mContext: Context = context
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tvImage: AppCompatImageView = itemView.findViewById(R.id.btnCategory)

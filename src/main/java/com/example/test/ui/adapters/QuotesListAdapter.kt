@@ -21,12 +21,12 @@ import org.greenrobot.eventbus.EventBus
 import java.nio.charset.Charset
 
 class QuotesListAdapter(
-    mContext2: Context,
+    context: Context,
     data: ArrayList<Quotes>
 ) : RecyclerView.Adapter<QuotesListAdapter.MyViewHolder>() {
 
     var dataSet: ArrayList<Quotes> = data
-    var mContext: Context = mContext2
+    var mContext: Context = context
 
     class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tvQuote: TextView = itemView.findViewById(R.id.tv_quote)

@@ -193,12 +193,12 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
 
                         stickerPacks.add(pack)
 
-                        val array1 = jsonObject.getJSONArray("stickers")
+                        val stickersArray = jsonObject.getJSONArray("stickers")
 
-                        for (j in 0 until array1.length()) {
-                            val jsonObject1 = array1.getJSONObject(j)
+                        for (j in 0 until stickersArray.length()) {
+                            val stickerObject = stickersArray.getJSONObject(j)
                             mStickers?.add(
-                                StickersItem(mEmojis, getLastBitFromUrl(jsonObject1.getString("image_file")).replace(".png",".webp"))
+                                StickersItem(mEmojis, getLastBitFromUrl(stickerObject.getString("image_file")).replace(".png",".webp"))
                             )
                         }
                         Log.d("<><><>", "onListLoaded: " + mStickers!!.size)

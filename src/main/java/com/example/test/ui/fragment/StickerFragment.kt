@@ -183,11 +183,11 @@ class StickerFragment() : Hilt_StickerFragment() {
                     val stickersArray = obj.getJSONArray("stickers")
                     Log.d(TAG, "onListLoaded: " + stickersArray.length())
                     for (j in 0 until stickersArray.length()) {
-                        val objj = stickersArray.getJSONObject(j)
+                        val stickerObject = stickersArray.getJSONObject(j)
                         mStickers?.add(
                             StickersItem(
                                 mEmojis,
-                                getLastBitFromUrl(objj.getString("image_file")).replace(
+                                getLastBitFromUrl(stickerObject.getString("image_file")).replace(
                                     ".png",
                                     ".webp"
                                 )
