@@ -94,7 +94,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
             // "dp" and "gif" use the DP layout, and "gif" also hides the set-as button.
             // "wallpaper" uses the wallpaper layout. Any other value builds no pager.
             if (intent.getStringExtra("is_from").equals("dp", true) || intent.getStringExtra("is_from").equals("gif", true)) {
-                isFromDP()
+                setUpDpPager()
                 if (intent.getStringExtra("is_from").equals("gif", true))
                     findViewById<AppCompatImageView>(R.id.dpwhatsaap).visibility = View.GONE
                 else
@@ -103,7 +103,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                     ContextCompat.getColor(this, R.color.pink)
                 )
             } else if (intent.getStringExtra("is_from").equals("wallpaper", true))
-                isFromWallpaper()
+                setUpWallpaperPager()
         }
 
         findViewById<AppCompatImageView>(R.id.img_back).setOnClickListener {
@@ -140,7 +140,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
         }
     }
 
-    private fun isFromWallpaper() {
+    private fun setUpWallpaperPager() {
         findViewById<RelativeLayout>(R.id.linerwallpaper).visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.linerDP).visibility = View.GONE
         findViewById<CustomTextViewTypeface>(R.id.txt_title).setText("Jesus Wallpaper")
@@ -223,7 +223,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
             .load(arrayList[findViewById<ViewPager>(R.id.viewpager).currentItem].wallpaper_large!!)
             .into(object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                    val bitmapPath: Uri = getBitmapFromView(bitmap, false, "")
+                    val bitmapPath: Uri = cacheImageForSharing(bitmap, false, "")
                         ?: return Toast.makeText(this@DetailsActivity, "Download Failed. Try Again.", Toast.LENGTH_SHORT).show()
                     // ACTION_ATTACH_DATA lets the user choose where the image goes, for example as
                     // the wallpaper.
@@ -254,7 +254,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
 
     }
 
-    private fun isFromDP() {
+    private fun setUpDpPager() {
         findViewById<ConstraintLayout>(R.id.tb_notifications).setBackgroundColor(
             (resources.getColor(
                 R.color.pink
@@ -518,9 +518,9 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
                         if (imgPath.substring(imgPath.lastIndexOf("/")).contains(".gif", true))
                             // A Bitmap holds a single frame. For a GIF, the original bytes are fetched
                             // again from the URL so the animation survives the share.
-                            bitmapPath = getBitmapFromView(resource, true, imgPath)
+                            bitmapPath = cacheImageForSharing(resource, true, imgPath)
                         else
-                            bitmapPath = getBitmapFromView(resource, false, "")
+                            bitmapPath = cacheImageForSharing(resource, false, "")
 
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -546,7 +546,7 @@ class DetailsActivity : Hilt_DetailsActivity(), MaxAdViewAdListener, MaxAdListen
     private fun wallpaperClickLogic() {
     }
 
-    fun getBitmapFromView(bmp: Bitmap?, isGif: Boolean = false, url: String = ""): Uri? {
+    fun cacheImageForSharing(bmp: Bitmap?, isGif: Boolean = false, url: String = ""): Uri? {
         var bmpUri: Uri? = null
         try {
             val file =

@@ -136,7 +136,7 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
                         val dataLoaded = GetStickers(requireActivity(), false, object
                             : GetStickers.Callbacks {
                             override fun onListLoaded(jsonResult: String?, jsonSwitch: Boolean) {
-                                setUpLisLoaded(jsonResult)
+                                setUpListLoaded(jsonResult)
 
                             }
 
@@ -158,7 +158,7 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
         }
 
     }
-    fun setUpLisLoaded(jsonResult: String?) {
+    fun setUpListLoaded(jsonResult: String?) {
         if (jsonResult != null) {
             // each answer lists every pack, so the list starts again
             stickerPacks = ArrayList()
@@ -239,14 +239,14 @@ class AnimatedFragment : Hilt_AnimatedFragment(), MaxAdViewAdListener,
 
     }
 
-    override fun invoke(wallpaper: StickerPacksItem) {
+    override fun invoke(pack: StickerPacksItem) {
 
         val mIntent = Intent(context, DetailsActivity::class.java)
         mIntent.putParcelableArrayListExtra("wallpaper_list", this.stickerPacks)
         mIntent.putExtra("is_from", "gif")
         mIntent.putExtra(
             "wallpaper_list_position",
-            stickerPacks.indexOf(wallpaper)
+            stickerPacks.indexOf(pack)
         )
         startActivity(mIntent)
         requireActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out)

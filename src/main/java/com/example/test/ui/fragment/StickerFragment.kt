@@ -123,7 +123,7 @@ class StickerFragment() : Hilt_StickerFragment() {
                                     jsonResult: String?,
                                     jsonSwitch: Boolean
                                 ) {
-                                    setUpLisLoaded(jsonResult)
+                                    setUpListLoaded(jsonResult)
                                 }
                             },
                             Gson().toJson(mainObj)
@@ -142,7 +142,7 @@ class StickerFragment() : Hilt_StickerFragment() {
     }
 
 
-    fun setUpLisLoaded(jsonResult: String?) {
+    fun setUpListLoaded(jsonResult: String?) {
         if (jsonResult != null) {
             // each answer lists every pack, so the list starts again
             stickerPacks = ArrayList()
