@@ -70,11 +70,11 @@ class WallpaperFragment : Hilt_WallpaperFragment(), Function1<Wallpaper, Unit> {
                 requireView()
                     .findViewById<ProgressBar>(R.id.progressbar).visibility =
                     View.VISIBLE
+                wallpapersViewModel.getWallpaper(
+                    "Jesus Wallpaper",
+                    requireActivity(), ApplicationClass().getKey1()
+                )
             }
-            if (isAdded) wallpapersViewModel.getWallpaper(
-                "Jesus Wallpaper",
-                requireActivity(), ApplicationClass().getKey1()
-            )
         }, 600L)
         setUpObserver()
     }
