@@ -172,8 +172,6 @@ class StickerDetailsActivity : AppCompatActivity(), MaxAdListener, MaxAdViewAdLi
                     output.write(buf, 0, read)
                 }
             }
-            fos.flush()
-            fos.close()
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             throw e
