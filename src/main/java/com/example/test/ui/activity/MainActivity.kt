@@ -73,7 +73,7 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
         // This also runs on the first resume right after onCreate, so a forwarding launch never
         // leaves the menu on screen. While the storage permission is still asked for, it stays
         // to receive the answer and forwards then.
-        if(!isMenu && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+        if(!isMenu && storageGranted()){
             onBackPressed()
         }
         val settings = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE)
@@ -127,11 +127,7 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
 
     fun permission() {
         val showRationale = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
-        if (ContextCompat.checkSelfPermission(
-                mContext!!,
-                Manifest.permission.READ_EXTERNAL_STORAGE
-            ) != PackageManager.PERMISSION_GRANTED
-        ) {
+        if (!storageGranted()) {
             requestPermissions(
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                 100
@@ -211,8 +207,11 @@ class MainActivity : Hilt_MainActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // The settings screen opened with 200 answers here, with no grant results: forward once
         // the permission has been granted there.
-        if (requestCode == 200 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 200 && storageGranted()) {
             createIntent()
         }
     }
+
+    private fun storageGranted() =
+        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 }
