@@ -37,13 +37,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stubserver.ContentServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DetailsActivityTest.PendingDownloads::class])
 class DetailsActivityTest {
+    /** As on a device, a download just enqueued is pending; Robolectric's would read as gone (status 0) until a test sets one. */
+    @Implements(DownloadManager::class)
+    class PendingDownloads : ShadowDownloadManager() {
+        @Implementation
+        override fun enqueue(request: DownloadManager.Request): Long =
+            super.enqueue(request).also { shadowOf(request).status = DownloadManager.STATUS_PENDING }
+    }
+
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val images = "content://com.creative.jesus.stikcer.fileprovider/images/"
     private lateinit var server: ContentServer
